@@ -1,0 +1,30 @@
+package com.github.mikephil.charting.charts;
+
+import chart.ValueCalculator;
+import data.AxisLimits;
+import data.HighlightInfo;
+
+public class a_2
+        implements ValueCalculator {
+
+    final BarLineChartBase a;
+
+    protected a_2(BarLineChartBase chart) {
+        this.a = chart;
+    }
+
+	@Override
+    public float calculate(HighlightInfo xydata, AxisLimits axis, float maxValue, float minValue) {
+        float value = 0f;
+
+        // stays 0 for data spanning both signs or when the data set's check holds
+        if ((!(xydata.getPositiveValue() > 0.0f) || !(xydata.getNegativeValue() < 0.0f))
+                && !a.b(xydata.getDataSetIndex()).t()) {
+            float whenNegative = axis.getMin() > 0.0f ? 0.0f : maxValue;
+            float whenPositive = axis.getMax() < 0.0f ? 0.0f : minValue;
+            value = !(xydata.getNegativeValue() >= 0.0f) ? whenNegative : whenPositive;
+        }
+        return value;
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.taldatec.mcard.userinfo;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Watches the AuthenIdenActivity input fields. The clear button is shown and submit enabled only
+ * while idInput has text.
+ */
+class AuthenIdenInputWatcher implements TextWatcher {
+
+    final AuthenIdenActivity activity;
+
+    AuthenIdenInputWatcher(AuthenIdenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // Reads idInput directly rather than s, so the same watcher can be attached to several
+        // fields.
+        if (!TextUtils.isEmpty(activity.idInput.getText().toString())) {
+            activity.clearButton.setVisibility(View.VISIBLE);
+        } else {
+            activity.clearButton.setVisibility(View.GONE);
+        }
+
+        boolean enable = false;
+        if (!TextUtils.isEmpty(activity.idInput.getText().toString())
+                && !TextUtils.isEmpty(activity.idInput.getText().toString())) {
+            enable = true;
+        }
+        activity.submitButton.setEnabled(enable);
+    }
+}

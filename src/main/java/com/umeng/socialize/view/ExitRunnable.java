@@ -1,0 +1,16 @@
+package com.umeng.socialize.view;
+
+/**
+ * Runnable that finishes the share activity when run.
+ */
+class ExitRunnable implements Runnable {
+    final ShareActivity activity;
+
+    ExitRunnable(ShareActivity shareactivity) {
+        this.activity = shareactivity;
+    }
+
+    public void run() {
+        activity.finish();
+    }
+}

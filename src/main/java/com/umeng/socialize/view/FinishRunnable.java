@@ -1,0 +1,16 @@
+package com.umeng.socialize.view;
+
+/**
+ * Runnable that finishes the share activity when run.
+ */
+class FinishRunnable implements Runnable {
+    final ShareActivity activity;
+
+    FinishRunnable(ShareActivity shareactivity) {
+        this.activity = shareactivity;
+    }
+
+    public void run() {
+        activity.finish();
+    }
+}

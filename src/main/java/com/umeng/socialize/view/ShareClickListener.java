@@ -1,0 +1,18 @@
+package com.umeng.socialize.view;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the activity's onShareClick.
+ */
+class ShareClickListener implements android.view.View.OnClickListener {
+    final ShareActivity activity;
+
+    ShareClickListener(ShareActivity shareactivity) {
+        this.activity = shareactivity;
+    }
+
+    public void onClick(View view) {
+        activity.onShareClick();
+    }
+}

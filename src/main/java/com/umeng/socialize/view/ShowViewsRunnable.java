@@ -1,0 +1,27 @@
+package com.umeng.socialize.view;
+
+import android.view.View;
+
+class ShowViewsRunnable implements Runnable {
+    final KeyboardAwareLayout parent;
+    final View targetView;
+    final View relatedView;
+
+    ShowViewsRunnable(KeyboardAwareLayout keyboardawarelayout, View target, View related) {
+        super();
+        this.parent = keyboardawarelayout;
+        this.targetView = target;
+        this.relatedView = related;
+    }
+
+    public void run() {
+        targetView.setVisibility(View.VISIBLE);
+        // The related view returns only when the dialog has at least one follow item. A null or
+        // empty list leaves it hidden.
+        if (relatedView.getVisibility() != View.VISIBLE && parent.dialog.followItems != null
+                && parent.dialog.followItems.size() > 0)
+            relatedView.setVisibility(View.VISIBLE);
+        // A new layout pass picks up the restored views.
+        parent.requestLayout();
+    }
+}

@@ -1,0 +1,54 @@
+package content;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import api.ApiJsonCallback;
+import api.ResultCallback;
+
+class BoardCallback implements ApiJsonCallback {
+
+	final BoardRepository owner;
+
+	private final ResultCallback callback;
+
+	BoardCallback(BoardRepository host, ResultCallback callback) {
+		this.owner = host;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onFailure(int status) {
+		if (callback != null)
+			callback.onFailure(status);
+	}
+
+	@Override
+	public void onSuccess(JSONObject jsonEntity) {
+
+		// create / clear boards
+		if (owner.boards != null)
+			owner.boards.clear();
+		else
+			owner.boards = new ArrayList<Board>();
+
+		// make from json
+		try {
+			// If parsing fails, the boards read so far are kept and onSuccess is still called.
+			JSONArray blist = jsonEntity.getJSONArray("boardList");
+			for (int i = 0; i < blist.length(); i++) {
+				JSONObject bobj = blist.getJSONObject(i);
+				Board b = new Board();
+				b.fromJson(bobj);
+				owner.boards.add(b);
+			}
+		} catch (Exception e) {
+
+		}
+
+		if (callback != null)
+			callback.onSuccess();
+	}
+}
