@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.account.ConsumeOrderItem;
 
-import log.Logger;
+import util.Logger;
 
 import format.TextFormatter;
 

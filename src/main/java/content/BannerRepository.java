@@ -2,8 +2,8 @@ package content;
 
 import java.util.List;
 
-import api.ApiClient;
-import api.ResultCallback;
+import net.ApiClient;
+import net.ResultCallback;
 
 public class BannerRepository implements BannerSource {
 

@@ -2,7 +2,7 @@ package content;
 
 import java.util.List;
 
-import api.ResultCallback;
+import net.ResultCallback;
 
 /**
  * 배너 정보를 다루는 소스 기능의 인터페이스

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import api.ApiJsonCallback;
-import api.ResultCallback;
+import net.ApiJsonCallback;
+import net.ResultCallback;
 
 class BoardCallback implements ApiJsonCallback {
 

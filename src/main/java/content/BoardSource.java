@@ -2,7 +2,7 @@ package content;
 
 import java.util.List;
 
-import api.ResultCallback;
+import net.ResultCallback;
 
 /**
  * 게시판 정보를 갖는 인터페이스

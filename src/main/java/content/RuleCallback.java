@@ -3,8 +3,8 @@ package content;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import api.ApiJsonCallback;
-import api.ResultCallback;
+import net.ApiJsonCallback;
+import net.ResultCallback;
 import util.Logger;
 
 class RuleCallback implements ApiJsonCallback {

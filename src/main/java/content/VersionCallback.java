@@ -3,8 +3,8 @@ package content;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiJsonCallback;
-import api.ResultCallback;
+import net.ApiJsonCallback;
+import net.ResultCallback;
 
 class VersionCallback implements ApiJsonCallback {
 

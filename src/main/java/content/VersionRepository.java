@@ -3,8 +3,8 @@ package content;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.ApiClient;
-import api.ResultCallback;
+import net.ApiClient;
+import net.ResultCallback;
 
 public class VersionRepository implements VersionSource {
 

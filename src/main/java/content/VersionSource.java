@@ -1,6 +1,6 @@
 package content;
 
-import api.ResultCallback;
+import net.ResultCallback;
 
 /**
  * 버전처리를 위한 소스

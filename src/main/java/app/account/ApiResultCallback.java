@@ -29,7 +29,7 @@ class ApiResultCallback implements ApiJsonCallback {
 	}
 
 	@Override
-	public void onResponse(JSONObject json) {
+	public void onSuccess(JSONObject json) {
 		if (ApiResponse.isSuccess(json, false)) {
 			if (callback != null)
 				callback.onSuccess();

@@ -41,4 +41,12 @@ public interface AppDataApi {
 
 	void uploadFlag(UploadFlag uploadFlag, ResultCallback callback, String token);
 
+	void changeLoginPwd(String userId, String oldPwd, String newPwd, ResultCallback callback,
+			String token);
+
+	void changePayPwd(String userId, String oldPwd, String newPwd, ResultCallback callback,
+			String token);
+
+	void setPayPwd(String userId, String pwd, ResultCallback callback, String token);
+
 }

@@ -28,7 +28,7 @@ class BankListCallback implements ApiJsonCallback {
 	}
 
 	@Override
-	public void onResponse(JSONObject json) {
+	public void onSuccess(JSONObject json) {
 		if (owner.banks != null) {
 			owner.banks = null;
 		}

@@ -29,7 +29,7 @@ class BindCardListCallback implements ApiJsonCallback {
 	}
 
 	@Override
-	public void onResponse(JSONObject json) {
+	public void onSuccess(JSONObject json) {
 		// Existing lists are cleared in place, so references that callers got from getCards or
 		// getSavingCards see the new contents.
 		if (owner.creditCards == null)

@@ -26,7 +26,7 @@ class BindCreditCardCallback implements ApiJsonCallback {
 	 * Any reply that reaches onResponse is reported as success; the JSON body is not inspected.
 	 */
 	@Override
-	public void onResponse(JSONObject json) {
+	public void onSuccess(JSONObject json) {
 		if (callback != null)
 			callback.onSuccess();
 	}

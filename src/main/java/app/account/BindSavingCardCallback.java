@@ -23,7 +23,7 @@ class BindSavingCardCallback implements ApiJsonCallback {
 	}
 
 	@Override
-	public void onResponse(JSONObject json) {
+	public void onSuccess(JSONObject json) {
 		// Any reply that reaches onResponse is reported as success; the JSON body is not
 		// inspected.
 		if (callback != null)

@@ -20,9 +20,9 @@ class CommissionCallback implements ApiJsonCallback {
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onFailure(int errorCode) {
         if (listener != null)
-            listener.onError(errorCode);
+            listener.onFailure(errorCode);
     }
 
     @Override

@@ -28,7 +28,7 @@ class ConsumeOrderCallback implements ApiJsonCallback {
 	}
 
 	@Override
-	public void onResponse(JSONObject json) {
+	public void onSuccess(JSONObject json) {
 		if (owner.consumeOrders != null) {
 			owner.consumeOrders = null;
 		}

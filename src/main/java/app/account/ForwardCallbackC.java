@@ -10,19 +10,19 @@ import net.ResultCallback;
  * listener drops both.
  */
 class ForwardCallbackC implements ApiJsonCallback {
-    final CardDetailCallback owner;
+    final AccountSession owner;
 
     private final ResultCallback listener;
 
-    ForwardCallbackC(CardDetailCallback owner, ResultCallback listener) {
+    ForwardCallbackC(AccountSession owner, ResultCallback listener) {
         this.owner = owner;
         this.listener = listener;
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onFailure(int errorCode) {
         if (listener != null)
-            listener.onError(errorCode);
+            listener.onFailure(errorCode);
     }
 
     @Override

@@ -10,19 +10,19 @@ import net.ResultCallback;
  * listener drops both.
  */
 class ForwardCallbackJ implements ApiJsonCallback {
-    final CardDetailCallback owner;
+    final AccountSession owner;
 
     private final ResultCallback listener;
 
-    ForwardCallbackJ(CardDetailCallback owner, ResultCallback listener) {
+    ForwardCallbackJ(AccountSession owner, ResultCallback listener) {
         this.owner = owner;
         this.listener = listener;
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onFailure(int errorCode) {
         if (listener != null)
-            listener.onError(errorCode);
+            listener.onFailure(errorCode);
     }
 
     @Override

@@ -17,9 +17,9 @@ class OrderIdCallback implements ApiJsonCallback {
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onFailure(int errorCode) {
         if (listener != null)
-            listener.onError(errorCode);
+            listener.onFailure(errorCode);
     }
 
     @Override

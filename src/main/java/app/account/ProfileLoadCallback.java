@@ -11,19 +11,19 @@ import net.ResultCallback;
  * then notifies the listener.
  */
 class ProfileLoadCallback implements ApiJsonCallback {
-    final CardDetailCallback owner;
+    final AccountSession owner;
 
     private final ResultCallback listener;
 
-    ProfileLoadCallback(CardDetailCallback owner, ResultCallback listener) {
+    ProfileLoadCallback(AccountSession owner, ResultCallback listener) {
         this.owner = owner;
         this.listener = listener;
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onFailure(int errorCode) {
         if (listener != null)
-            listener.onError(errorCode);
+            listener.onFailure(errorCode);
     }
 
     @Override

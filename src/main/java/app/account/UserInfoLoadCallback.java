@@ -13,19 +13,19 @@ import net.ResultCallback;
  * the login user, pushes it to the owner, and only then notifies the listener.
  */
 class UserInfoLoadCallback implements ApiJsonCallback {
-    final CardDetailCallback owner;
+    final AccountSession owner;
 
     private final ResultCallback listener;
 
-    UserInfoLoadCallback(CardDetailCallback owner, ResultCallback listener) {
+    UserInfoLoadCallback(AccountSession owner, ResultCallback listener) {
         this.owner = owner;
         this.listener = listener;
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onFailure(int errorCode) {
         if (listener != null)
-            listener.onError(errorCode);
+            listener.onFailure(errorCode);
     }
 
     @Override

@@ -13,19 +13,19 @@ import net.ResultCallback;
  * calls updateAccountInfo before the listener's onSuccess.
  */
 class UserInfoReloadCallback implements ApiJsonCallback {
-    final CardDetailCallback owner;
+    final AccountSession owner;
 
     private final ResultCallback listener;
 
-    UserInfoReloadCallback(CardDetailCallback owner, ResultCallback listener) {
+    UserInfoReloadCallback(AccountSession owner, ResultCallback listener) {
         this.owner = owner;
         this.listener = listener;
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onFailure(int errorCode) {
         if (listener != null)
-            listener.onError(errorCode);
+            listener.onFailure(errorCode);
     }
 
     @Override

@@ -13,19 +13,19 @@ import net.ResultCallback;
  * user. Unlike the other user callbacks, it does not call updateAccountInfo.
  */
 class UserInfoWithFlagCallback implements ApiJsonCallback {
-    final CardDetailCallback owner;
+    final AccountSession owner;
 
     private final ResultCallback listener;
 
-    UserInfoWithFlagCallback(CardDetailCallback owner, ResultCallback listener) {
+    UserInfoWithFlagCallback(AccountSession owner, ResultCallback listener) {
         this.owner = owner;
         this.listener = listener;
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onFailure(int errorCode) {
         if (listener != null)
-            listener.onError(errorCode);
+            listener.onFailure(errorCode);
     }
 
     @Override

@@ -28,7 +28,7 @@ class WithdrawOrderCallback implements ApiJsonCallback {
 	}
 
 	@Override
-	public void onResponse(JSONObject json) {
+	public void onSuccess(JSONObject json) {
 		if (owner.withdrawOrders != null) {
 			owner.withdrawOrders = null;
 		}

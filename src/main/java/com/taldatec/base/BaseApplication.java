@@ -29,7 +29,7 @@ import app.account.AccountSession;
 import app.account.AppDataApi;
 import cache.MemoryCache;
 import util.DebugConfig;
-import util.DiskCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import util.ImageMemoryCache;
 import util.PrefsHelper;
 import util.SerializeUtil;
@@ -56,7 +56,7 @@ public class BaseApplication extends Application {
     private ImageLoader imageLoader;
 
     public MemoryCache imageCache;
-    public DiskCache diskCache;
+    public DiskLruCache diskCache;
     private int screenWidth;
     private int screenHeight;
     private String pendingName = null;
@@ -168,7 +168,7 @@ public class BaseApplication extends Application {
                 cacheDir.mkdirs();
             }
             // 创建实例
-            diskCache = DiskCache.open(cacheDir, getVersionCode(this), 1,
+            diskCache = DiskLruCache.open(cacheDir, getVersionCode(this), 1,
                     10 * 1024 * 1024);
         } catch (IOException e) {
             e.printStackTrace();

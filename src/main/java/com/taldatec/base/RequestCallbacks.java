@@ -1,6 +1,6 @@
 package com.taldatec.base;
 
-import callback.ResultCallback;
+import net.ResultCallback;
 
 class RequestCallbacks implements ResultCallback {
 

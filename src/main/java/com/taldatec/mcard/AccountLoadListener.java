@@ -1,6 +1,6 @@
 package com.taldatec.mcard;
 
-import callback.ResultCallback;
+import net.ResultCallback;
 
 class AccountLoadListener implements ResultCallback {
     final HomeActivity homeActivity;
@@ -10,13 +10,13 @@ class AccountLoadListener implements ResultCallback {
     }
 
     @Override
-    public void onLoaded() {
+    public void onSuccess() {
         // Stores the result of getRules in accountName. A failure leaves the previous value.
         homeActivity.accountName = homeActivity.homeDataService.getRules();
     }
 
     @Override
-    public void onFailed(int errorCode) {
+    public void onFailure(int errorCode) {
     }
 
 }

@@ -1,6 +1,6 @@
 package com.taldatec.mcard;
 
-import callback.ResultCallback;
+import net.ResultCallback;
 
 /**
  * 广告轮播监听
@@ -13,7 +13,7 @@ class AdImageLoadListener implements ResultCallback {
     }
 
     @Override
-    public void onLoaded() {
+    public void onSuccess() {
         // Slides are replaced only when banners exist. A failed load keeps the current slides.
         if (null != homeActivity.adService.getBanners()) {
             homeActivity.slideShowView.setData(homeActivity.adService.getBanners(), homeActivity.context);
@@ -21,7 +21,7 @@ class AdImageLoadListener implements ResultCallback {
     }
 
     @Override
-    public void onFailed(int errorCode) {
+    public void onFailure(int errorCode) {
 
     }
 }

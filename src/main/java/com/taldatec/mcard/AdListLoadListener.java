@@ -2,7 +2,7 @@ package com.taldatec.mcard;
 
 import android.view.View;
 
-import callback.ResultCallback;
+import net.ResultCallback;
 
 class AdListLoadListener implements ResultCallback {
 
@@ -13,7 +13,7 @@ class AdListLoadListener implements ResultCallback {
     }
 
     @Override
-    public void onLoaded() {
+    public void onSuccess() {
         homeActivity.adList = homeActivity.homeDataService.getBoards();
         // A missing or empty list shows a placeholder notice and stops rotation.
         if (homeActivity.adList == null || homeActivity.adList.size() == 0) {
@@ -30,7 +30,7 @@ class AdListLoadListener implements ResultCallback {
     }
 
     @Override
-    public void onFailed(int errorCode) {
+    public void onFailure(int errorCode) {
         // On failure, notices that are already loaded stay; the placeholder appears only when none
         // exist.
         if (homeActivity.adList == null || homeActivity.adList.size() == 0) {

@@ -3,7 +3,7 @@ package com.taldatec.mcard;
 import android.os.Handler;
 import android.os.Message;
 
-import log.Logger;
+import util.Logger;
 import content.Board;
 
 /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bugtags.library.Bugtags;
 import com.taldatec.base.BaseApplication;
 
-import text.TextFormatter;
+import format.TextFormatter;
 import content.VersionInfo;
 import content.VersionRepository;
 import content.VersionSource;

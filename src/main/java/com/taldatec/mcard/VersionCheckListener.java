@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.taldatec.base.BaseApplication;
 
-import callback.ResultCallback;
+import net.ResultCallback;
 
 class VersionCheckListener implements ResultCallback {
     final SplashActivity splashActivity;
@@ -15,7 +15,7 @@ class VersionCheckListener implements ResultCallback {
     }
 
     @Override
-    public void onLoaded() {
+    public void onSuccess() {
         splashActivity.versionInfo = splashActivity.updateService.getVersion();
         // An update is announced whenever the server version is non-empty and differs from the
         // local one. Any difference counts, not only a newer version.
@@ -31,6 +31,6 @@ class VersionCheckListener implements ResultCallback {
     }
 
     @Override
-    public void onFailed(int errorCode) {
+    public void onFailure(int errorCode) {
     }
 }

@@ -14,7 +14,7 @@ import com.taldatec.mcard.R;
 
 import app.account.AccountInfo;
 
-import text.TextFormatter;
+import format.TextFormatter;
 
 import util.ToastUtil;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.account.UploadFlag;
 
-import callback.ResultCallback;
+import net.ResultCallback;
 
 class UploadCompleteListener implements ResultCallback {
 	final UploadPhotoActivity activity;

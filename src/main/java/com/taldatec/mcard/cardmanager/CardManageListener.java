@@ -1,7 +1,7 @@
 package com.taldatec.mcard.cardmanager;
 
 import util.LoadingDialog;
-import callback.ResultCallback;
+import net.ResultCallback;
 
 class CardManageListener implements ResultCallback {
 	final CardManageActivity activity;

@@ -205,7 +205,7 @@ public class CreditcardAddActivity extends BaseActivity implements View.OnClickL
     	
         
         // Sends the card number without spaces and the expiry as typed, slash included.
-        presenter.queryConsumeOrders(ckcode, smsSession.getSendId(), userId, cardNum, validThru, 
+        presenter.bindCreditCard(ckcode, smsSession.getSendId(), userId, cardNum, validThru, 
         		new CreditcardAddFinishListener(this), logTag);
     }
 

@@ -3,7 +3,7 @@ package com.taldatec.mcard.cardmanager;
 import com.taldatec.mcard.R;
 
 import app.account.RegisterParams;
-import callback.ResultCallback;
+import net.ResultCallback;
 import util.ToastUtil;
 
 class CreditcardResendCodeListener implements ResultCallback {

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.taldatec.mcard.R;
 
 import app.account.RegisterParams;
-import callback.ResultCallback;
+import net.ResultCallback;
 
 class CreditcardSendCodeListener implements ResultCallback {
 	final CreditcardAddActivity activity;

@@ -25,7 +25,7 @@ import app.account.AccountSession;
 import app.account.AppDataApi;
 import app.account.BankInfo;
 import app.account.RegisterParams;
-import adapter.WheelArrayAdapter;
+import wheel.WheelArrayAdapter;
 import format.TextFormatter;
 import util.CodeCountDownTimer;
 import util.ToastUtil;

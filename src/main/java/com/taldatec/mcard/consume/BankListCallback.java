@@ -1,6 +1,6 @@
 package com.taldatec.mcard.consume;
 
-import callback.ResultCallback;
+import net.ResultCallback;
 
 class BankListCallback implements ResultCallback {
     final SelectBankActivity activity;
@@ -20,7 +20,7 @@ class BankListCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onFailure(int errorCode) {
 
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 import app.account.AccountApiImpl;
 import app.account.CreditCard;
 
-import callback.ResultCallback;
+import net.ResultCallback;
 
 class CardListCallback implements ResultCallback {
     final ConsumeActivity activity;
@@ -29,6 +29,6 @@ class CardListCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onFailure(int errorCode) {
     }
 }

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import logging.Logger;
+import util.Logger;
 
 import com.taldatec.base.BaseActivity;
 import com.taldatec.base.BaseApplication;
@@ -27,7 +27,7 @@ import app.account.CreditCardPayment;
 import app.account.OrderInfo;
 import app.account.SessionStore;
 
-import callback.ResultCallback;
+import net.ResultCallback;
 
 import util.CodeCountDownTimer;
 import util.LoadingDialog;

@@ -3,9 +3,9 @@ package com.taldatec.mcard.consume;
 import android.text.TextUtils;
 import android.view.View;
 
-import logging.Logger;
+import util.Logger;
 
-import callback.ResultCallback;
+import net.ResultCallback;
 import util.LoadingDialog;
 
 class ConsumePayCallback implements ResultCallback {
@@ -23,7 +23,7 @@ class ConsumePayCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onFailure(int errorCode) {
         // The loading dialog is dismissed even when no failure dialog follows.
         LoadingDialog.dismiss();
         Logger.info("TEST", "erroid " + errorCode);

@@ -2,7 +2,7 @@ package com.taldatec.mcard.consume;
 
 import com.taldatec.mcard.R;
 
-import callback.ResultCallback;
+import net.ResultCallback;
 
 class ResendCodeCallback implements ResultCallback {
 
@@ -18,7 +18,7 @@ class ResendCodeCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onFailure(int errorCode) {
         activity.countDownTimer.cancel();
         activity.applyButton.setText(activity.getString(R.string.reget_ck_code));
         // Keeping "resend" makes the next tap retry with the existing order id.

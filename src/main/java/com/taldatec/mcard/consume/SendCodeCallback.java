@@ -2,7 +2,7 @@ package com.taldatec.mcard.consume;
 
 import com.taldatec.mcard.R;
 
-import callback.ResultCallback;
+import net.ResultCallback;
 
 class SendCodeCallback implements ResultCallback {
 
@@ -19,7 +19,7 @@ class SendCodeCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onFailure(int errorCode) {
         activity.countDownTimer.cancel();
         activity.applyButton.setText(activity.getString(R.string.check_code_btn));
         // Resetting to "send" makes the next tap request a fresh code.

@@ -19,6 +19,7 @@ import com.taldatec.mcard.userinfo.ForgetPwdFirstActivity;
 
 import app.account.AccountSession;
 import app.account.AppDataApi;
+import app.account.RegisterParams;
 
 import util.LoadingDialog;
 import util.ToastUtil;
@@ -62,9 +63,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		nameEdit = (EditText)findViewById(R.id.name);
 		// Prefills the phone stored on the account and puts the cursor at its end. Skipped when
 		// the stored phone is empty or null.
-		if(!TextUtils.isEmpty(BaseApplication.getInstance().getAccountInfo().phone)){
-			nameEdit.setText(BaseApplication.getInstance().getAccountInfo().phone);
-			nameEdit.setSelection(BaseApplication.getInstance().getAccountInfo().phone.length());
+		if(!TextUtils.isEmpty(BaseApplication.getInstance().getLoginUser().phone)){
+			nameEdit.setText(BaseApplication.getInstance().getLoginUser().phone);
+			nameEdit.setSelection(BaseApplication.getInstance().getLoginUser().phone.length());
 		}
 		// The watcher is attached after the prefill, so the prefill alone neither shows the clear
 		// icon nor enables login.
@@ -110,7 +111,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		// TAG marks the request so onDestroy can cancel it. The dialog is dismissed by
 		// LoginResultCallback on either outcome.
-		loginService.login(nameEdit.getText().toString(), pwdEdit.getText().toString(), new LoginResultCallback(this), TAG);
+		RegisterParams params = new RegisterParams();
+		params.setPhone(nameEdit.getText().toString());
+		params.setPassword(pwdEdit.getText().toString());
+		loginService.login(params, new LoginResultCallback(this), TAG);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.taldatec.mcard.HomeActivity;
 
-import callback.ResultCallback;
+import net.ResultCallback;
 
 import util.LoadingDialog;
 

@@ -25,9 +25,9 @@ import app.account.AccountSession;
 import app.account.AppDataApi;
 import app.account.RegisterParams;
 
-import log.Logger;
+import util.Logger;
 
-import text.TextFormatter;
+import format.TextFormatter;
 
 import util.CodeCountDownTimer;
 import util.LoadingDialog;
@@ -76,7 +76,7 @@ public class RegisterFirstActivity extends Activity implements View.OnClickListe
         context = this;
         userService = new AccountSession();
         userInfo = new RegisterParams();
-        appAccount = BaseApplication.getInstance().getAccountInfo();
+        appAccount = BaseApplication.getInstance().getLoginUser();
 
         initViews();
         // Must run after initViews, because the timer and the observer are handed getCodeBtn and
@@ -220,7 +220,7 @@ public class RegisterFirstActivity extends Activity implements View.OnClickListe
 		LoadingDialog.show(this, TAG, "");
 
 		// On success RegisterSubmitCallback hands userInfo to RegisterSecondActivity.
-		userService.checkCode(userInfo, new RegisterSubmitCallback(this), TAG);
+		userService.checkCode(userInfo.getPhone(), userInfo.getValidCode(), new RegisterSubmitCallback(this), TAG);
 	}
 
 

@@ -4,9 +4,9 @@ import com.taldatec.mcard.R;
 
 import app.account.RegisterParams;
 
-import callback.ResultCallback;
+import net.ResultCallback;
 
-import log.Logger;
+import util.Logger;
 
 import util.ToastUtil;
 

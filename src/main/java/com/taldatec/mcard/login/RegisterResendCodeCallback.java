@@ -4,7 +4,7 @@ import com.taldatec.mcard.R;
 
 import app.account.RegisterParams;
 
-import callback.ResultCallback;
+import net.ResultCallback;
 
 import util.ToastUtil;
 

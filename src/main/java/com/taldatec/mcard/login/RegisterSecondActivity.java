@@ -49,7 +49,7 @@ public class RegisterSecondActivity extends Activity implements View.OnClickList
 
 		context = this;
 		userService = new AccountSession();
-		appAccount = BaseApplication.getInstance().getAccountInfo();
+		appAccount = BaseApplication.getInstance().getLoginUser();
 
 		final Intent intent = getIntent();
 		if (intent != null) {

@@ -3,7 +3,7 @@ package com.taldatec.mcard.login;
 import android.app.Activity;
 import android.content.Intent;
 
-import callback.ResultCallback;
+import net.ResultCallback;
 
 import util.LoadingDialog;
 

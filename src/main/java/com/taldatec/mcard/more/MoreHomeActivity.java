@@ -14,8 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.n_2;
-import com.android.volley.toolbox.v_2;
+import com.android.volley.toolbox.ImageLoader;
 import com.bugtags.library.Bugtags;
 import com.taldatec.base.BaseActivity;
 import com.taldatec.base.BaseApplication;
@@ -76,7 +75,7 @@ public class MoreHomeActivity extends BaseActivity implements View.OnClickListen
         }
         String url = "http://www.service.example/m/wechatQR.jpg";
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File file = new File(com.android.volley.toolbox.b_2.a,
+        File file = new File(getCacheDir(),
                 fileNameFromUrl(url));
         // If insertImage throws FileNotFoundException, the stack trace is printed and the success
         // toast below still shows.
@@ -120,8 +119,8 @@ public class MoreHomeActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadQrCode() {
         versionView.setText(getString(R.string.more_home_btn5, ToastUtil.getVersionName(this)));
-        v_2 listener = n_2.a(qrCodeView, 0, 0);
-        BaseApplication.getInstance().getImageLoader().a("http://www.service.example/m/wechatQR.jpg", listener);
+        ImageLoader.ImageListener listener = ImageLoader.getImageListener(qrCodeView, 0, 0);
+        BaseApplication.getInstance().getImageLoader().get("http://www.service.example/m/wechatQR.jpg", listener);
     }
 
     @Override

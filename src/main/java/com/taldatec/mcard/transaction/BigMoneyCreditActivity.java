@@ -174,7 +174,7 @@ public class BigMoneyCreditActivity extends BaseActivity implements View.OnClick
         View view = View.inflate(this, R.layout.dialog_paypwd, null);
         TextView phone = (TextView) view.findViewById(R.id.phone);
         phone.setText(getString(R.string.app_tel));
-        view.findViewById(R.id.cancel).setOnClickListener(new CancelDialogListener(this));
+        view.findViewById(R.id.cancel).setOnClickListener(new BigMoneyDismissListener(this));
         view.findViewById(R.id.ok).setOnClickListener(new DialPhoneListener(this, phone));
 
         Window window = dialog.getWindow();

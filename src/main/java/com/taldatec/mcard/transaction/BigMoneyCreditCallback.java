@@ -3,7 +3,7 @@ package com.taldatec.mcard.transaction;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.ApiJsonCallback;
+import net.ApiJsonCallback;
 import util.LoadingDialog;
 
 class BigMoneyCreditCallback implements ApiJsonCallback {
@@ -15,7 +15,7 @@ class BigMoneyCreditCallback implements ApiJsonCallback {
 	}
 	
 	@Override
-	public void onFail(int code) {
+	public void onFailure(int code) {
 		LoadingDialog.dismiss();
 
 	}

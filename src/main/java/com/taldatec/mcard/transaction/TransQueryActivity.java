@@ -184,7 +184,7 @@ public class TransQueryActivity extends BaseActivity implements View.OnClickList
     }
 
     private void queryTransactions() {
-        queryService.queryWithdrawOrders(user.getUserId(), startDate, endDate, new TransQueryCallback(this), TAG);
+        queryService.queryConsumeOrders(user.getUserId(), startDate, endDate, new TransQueryCallback(this), TAG);
     }
 
     /**

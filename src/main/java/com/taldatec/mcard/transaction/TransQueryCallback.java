@@ -1,6 +1,6 @@
 package com.taldatec.mcard.transaction;
 
-import callback.ResultCallback;
+import net.ResultCallback;
 import util.LoadingDialog;
 
 class TransQueryCallback implements ResultCallback {
@@ -19,7 +19,7 @@ class TransQueryCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onFail(int code) {
+	public void onFailure(int code) {
 		// Failure only closes the dialog, and the list keeps its previous items.
 		LoadingDialog.dismiss();
 		

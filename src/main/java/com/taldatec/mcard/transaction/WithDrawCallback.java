@@ -1,6 +1,6 @@
 package com.taldatec.mcard.transaction;
 
-import callback.ResultCallback;
+import net.ResultCallback;
 
 class WithDrawCallback implements ResultCallback {
 
@@ -21,7 +21,7 @@ class WithDrawCallback implements ResultCallback {
 	 * Failure leaves the current list unchanged.
 	 */
 	@Override
-	public void onFail(int code) {
+	public void onFailure(int code) {
 		
 	}
 

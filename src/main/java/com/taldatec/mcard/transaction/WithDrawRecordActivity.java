@@ -27,7 +27,7 @@ import app.account.AccountApi;
 import app.account.AccountApiImpl;
 import app.account.AccountInfo;
 
-import text.TextFormatter;
+import format.TextFormatter;
 
 import wheel.WheelArrayAdapter;
 

@@ -1,10 +1,11 @@
 package com.taldatec.mcard.upload;
 
-import mime.HttpEntityWrapper;
+import org.apache.http.entity.mime.MultipartEntity;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
-public class ProgressHttpEntity extends HttpEntityWrapper {
+public class ProgressHttpEntity extends MultipartEntity {
 
     private final ProgressListener listener;
 
@@ -13,7 +14,7 @@ public class ProgressHttpEntity extends HttpEntityWrapper {
     }
 
     @Override
-    public void writeTo(OutputStream arg0) {
+    public void writeTo(OutputStream arg0) throws IOException {
         // Each byte written to the request body is counted and reported to the listener.
         super.writeTo(new ProgressOutputStream(arg0, listener));
 

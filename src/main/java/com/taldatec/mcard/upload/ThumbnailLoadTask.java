@@ -10,8 +10,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import util.DiskCacheEditor;
-import util.DiskCacheSnapshot;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 /**
  * Loads one thumbnail. It reads the disk cache keyed by MD5 of the path, or first writes a
@@ -42,7 +41,7 @@ class ThumbnailLoadTask extends AsyncTask {
         path = args[0];
         FileDescriptor fileDescriptor = null;
         FileInputStream fileInputStream = null;
-        DiskCacheSnapshot snapshot;
+        DiskLruCache.Snapshot snapshot;
         Bitmap bitmap = null;
 
         try {
@@ -52,7 +51,7 @@ class ThumbnailLoadTask extends AsyncTask {
 
             if (snapshot == null) {
 
-                DiskCacheEditor editor = adapter.activity.app.diskCache.edit(key);
+                DiskLruCache.Editor editor = adapter.activity.app.diskCache.edit(key);
 
                 // With no editor nothing is written; the re-read below decides whether a bitmap
                 // follows.

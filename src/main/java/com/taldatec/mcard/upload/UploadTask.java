@@ -22,12 +22,12 @@ import org.json.JSONObject;
 
 import app.account.UploadFlag;
 
-import content.FileBody;
-import callback.UploadCallback;
+import org.apache.http.entity.mime.content.FileBody;
+import panel.UploadCallback;
 import util.ApiResponse;
 import util.PrefsHelper;
 import util.ToastUtil;
-import log.Logger;
+import util.Logger;
 
 /**
  * Posts one file as multipart. The returned path is stored in the upload prefs under the fields

@@ -31,8 +31,8 @@ class AuthenIdenCallback implements ResultCallback {
         activity.dismissLoading();
         Toast.makeText(activity.context, R.string.error_identi_not_pass, 3000).show();
         // On failure the stored name and ID card are cleared.
-        activity.verifier.setName("");
-        activity.verifier.setIdCard("");
+        activity.accountInfo.setUserName("");
+        activity.accountInfo.setIdCard("");
         activity.setResult(1);
         activity.finish();
     }

@@ -30,17 +30,17 @@ class AuthenIdenInputWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Reads idInput directly rather than s, so the same watcher can be attached to several
         // fields.
-        if (!TextUtils.isEmpty(activity.idInput.getText().toString())) {
-            activity.clearButton.setVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(activity.identityEdit.getText().toString())) {
+            activity.closeIdImage.setVisibility(View.VISIBLE);
         } else {
-            activity.clearButton.setVisibility(View.GONE);
+            activity.closeIdImage.setVisibility(View.GONE);
         }
 
         boolean enable = false;
-        if (!TextUtils.isEmpty(activity.idInput.getText().toString())
-                && !TextUtils.isEmpty(activity.idInput.getText().toString())) {
+        if (!TextUtils.isEmpty(activity.identityEdit.getText().toString())
+                && !TextUtils.isEmpty(activity.identityEdit.getText().toString())) {
             enable = true;
         }
-        activity.submitButton.setEnabled(enable);
+        activity.submitBtn.setEnabled(enable);
     }
 }

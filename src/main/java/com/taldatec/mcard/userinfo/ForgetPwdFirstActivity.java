@@ -234,7 +234,7 @@ implements View.OnClickListener{
     private void submit() {
         registerParams.setPhone( phoneEdit.getText().toString() );
         registerParams.setValidCode( codeEdit.getText().toString() );
-        appApi.login(registerParams, new ResetPwdCallback(
+        appApi.checkCode(registerParams.getPhone(), registerParams.getValidCode(), new ResetPwdCallback(
                 this ), TAG );
     }
 

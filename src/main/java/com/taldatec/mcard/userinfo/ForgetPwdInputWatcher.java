@@ -26,11 +26,11 @@ class ForgetPwdInputWatcher implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable s) {
-        if (!TextUtils.isEmpty(activity.codeInput.getText().toString())) {
-            activity.codeInput.setSelected(true);
+        if (!TextUtils.isEmpty(activity.codeEdit.getText().toString())) {
+            activity.codeEdit.setSelected(true);
         } else {
-            activity.codeInput.setSelected(false);
+            activity.codeEdit.setSelected(false);
         }
-        activity.updateButtonState();
+        activity.updateSubmitEnabled();
     }
 }

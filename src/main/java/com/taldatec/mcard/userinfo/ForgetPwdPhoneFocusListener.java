@@ -19,7 +19,7 @@ class ForgetPwdPhoneFocusListener implements View.OnFocusChangeListener {
         // Checks only when focus leaves the field. Empty and invalid numbers get different tips,
         // and a valid number shows nothing.
         if (!hasFocus) {
-            String phoneNum = activity.phoneInput.getText().toString();
+            String phoneNum = activity.phoneEdit.getText().toString();
             if (TextUtils.isEmpty(phoneNum)) {
                 ToastUtil.showTip(activity.context, R.string.error_phone_empty);
             } else if (!ToastUtil.isPhoneValid(phoneNum)) {

@@ -31,8 +31,8 @@ class ForgetPwdPhoneWatcher implements TextWatcher {
         String phoneNum = s.toString();
         // Send is enabled only for 11-character numbers that pass isPhoneValid.
         if (TextUtils.isEmpty(phoneNum) || phoneNum.length() != 11 || !ToastUtil.isPhoneValid(phoneNum)) {
-            if (activity.sendButton.isEnabled()) {
-                activity.sendButton.setEnabled(false);
+            if (activity.sendCodeBtn.isEnabled()) {
+                activity.sendCodeBtn.setEnabled(false);
             }
         } else {
             // If the number changes after a code was sent (tag "resend"), the countdown is
@@ -40,35 +40,35 @@ class ForgetPwdPhoneWatcher implements TextWatcher {
             // code input are cleared, so nothing from the old number is reused.
             if (!TextUtils.isEmpty(activity.lastPhone)
                     && !phoneNum.equals(activity.lastPhone)) {
-                if ("resend".equals((String) activity.sendButton.getTag())) {
+                if ("resend".equals((String) activity.sendCodeBtn.getTag())) {
                     activity.countDownTimer.cancel();
                     activity.countDownTimer = new CodeCountDownTimer(
                             300000L, 1000L,
-                            activity.context, activity.sendButton);
-                    activity.sendButton.setTag("send");
-                    activity.sendButton.setEnabled(false);
-                    activity.sendButton.setText(R.string.get_ck_code);
+                            activity.context, activity.sendCodeBtn);
+                    activity.sendCodeBtn.setTag("send");
+                    activity.sendCodeBtn.setEnabled(false);
+                    activity.sendCodeBtn.setText(R.string.get_ck_code);
                     activity.registerParams.setValidCode(null);
                     activity.registerParams.setSendId(null);
-                    activity.codeInput.setText("");
+                    activity.codeEdit.setText("");
                 }
             }
-            activity.sendButton.setEnabled(true);
+            activity.sendCodeBtn.setEnabled(true);
             // lastPhone changes only on valid numbers, so the comparison above is always against
             // the last valid number typed.
             activity.lastPhone = phoneNum;
         }
 
         // The clear icon is visible only while the phone field has text.
-        if (TextUtils.isEmpty(activity.phoneInput.getText())) {
+        if (TextUtils.isEmpty(activity.phoneEdit.getText())) {
             activity.findViewById(R.id.close_pic_phone).setVisibility(View.GONE);
-            activity.phoneInput.setSelected(false);
+            activity.phoneEdit.setSelected(false);
         } else {
             if (activity.findViewById(R.id.close_pic_phone).getVisibility() == View.GONE) {
                 activity.findViewById(R.id.close_pic_phone).setVisibility(View.VISIBLE);
             }
-            activity.phoneInput.setSelected(true);
+            activity.phoneEdit.setSelected(true);
         }
-        activity.updateButtonState();
+        activity.updateSubmitEnabled();
     }
 }

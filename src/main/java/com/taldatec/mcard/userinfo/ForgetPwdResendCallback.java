@@ -20,7 +20,7 @@ class ForgetPwdResendCallback implements ResultCallback {
     @Override
     public void onSuccess() {
         ToastUtil.showTip(activity.context, R.string.succ_get_ckcode);
-        RegisterParams params = activity.request.getParams();
+        RegisterParams params = activity.appApi.getRegisterParams();
         activity.registerParams.setSendId(params.getSendId());
     }
 
@@ -28,10 +28,10 @@ class ForgetPwdResendCallback implements ResultCallback {
     public void onFailure(int errorCode) {
         // Same reset as a failed first send, so a retry starts from a clean state.
         activity.countDownTimer.cancel();
-        activity.sendButton.setText(R.string.reget_ck_code);
-        activity.sendButton.setEnabled(true);
+        activity.sendCodeBtn.setText(R.string.reget_ck_code);
+        activity.sendCodeBtn.setEnabled(true);
         activity.registerParams.setValidCode(null);
         activity.registerParams.setSendId(null);
-        activity.codeInput.setText("");
+        activity.codeEdit.setText("");
     }
 }

@@ -16,7 +16,7 @@ class ForgetPwdSendCallback implements ResultCallback {
     @Override
     public void onSuccess() {
         // Copies the send id from the request's params into registerParams.
-        RegisterParams params = activity.request.getParams();
+        RegisterParams params = activity.appApi.getRegisterParams();
         activity.registerParams.setSendId(params.getSendId());
         ToastUtil.showTip(activity.context, R.string.succ_get_ckcode);
     }
@@ -26,10 +26,10 @@ class ForgetPwdSendCallback implements ResultCallback {
         // Stops the countdown and resets the button to the get-code text so the user can retry.
         // The stored code, send id and code input are cleared.
         activity.countDownTimer.cancel();
-        activity.sendButton.setText(R.string.get_ck_code);
-        activity.sendButton.setEnabled(true);
+        activity.sendCodeBtn.setText(R.string.get_ck_code);
+        activity.sendCodeBtn.setEnabled(true);
         activity.registerParams.setValidCode(null);
         activity.registerParams.setSendId(null);
-        activity.codeInput.setText("");
+        activity.codeEdit.setText("");
     }
 }

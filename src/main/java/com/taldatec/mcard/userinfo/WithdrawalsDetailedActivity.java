@@ -151,7 +151,7 @@ public class WithdrawalsDetailedActivity extends BaseActivity implements View.On
                 if (!TextUtils.isEmpty(ruleUrl)) {
                     Intent mIntent = new Intent();
                     mIntent.setClass(this, WebActivity.class);
-                    mIntent.putExtra("temp_file_data", ruleUrl);
+                    mIntent.putExtra("extra_web_url", ruleUrl);
                     mIntent.putExtra("extra_web_title", R.string.home_rule);
                     startActivity(mIntent);
                 }

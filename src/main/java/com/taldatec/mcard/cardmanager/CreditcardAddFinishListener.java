@@ -1,0 +1,26 @@
+package com.taldatec.mcard.cardmanager;
+
+import android.app.Activity;
+
+import net.ResultCallback;
+
+/**
+ * The card is bound: the screen closes with RESULT_OK, so the card list refetches.
+ */
+class CreditcardAddFinishListener implements ResultCallback {
+    final CreditcardAddActivity activity;
+
+    CreditcardAddFinishListener(CreditcardAddActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess() {
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+
+    @Override
+    public void onFailure(int errorCode) {
+    }
+}

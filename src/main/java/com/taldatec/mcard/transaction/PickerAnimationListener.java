@@ -1,0 +1,28 @@
+package com.taldatec.mcard.transaction;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Exit animation of the picker: the picker is hidden once its panel has slid out.
+ */
+class PickerAnimationListener implements Animation.AnimationListener {
+    final TransQueryActivity activity;
+
+    PickerAnimationListener(TransQueryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        activity.pickerLayout.setVisibility(View.GONE);
+    }
+}

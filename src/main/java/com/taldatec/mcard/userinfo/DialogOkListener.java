@@ -1,0 +1,26 @@
+package com.taldatec.mcard.userinfo;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Ok of the service dialog: closes it and dials the phone number it shows.
+ */
+class DialogOkListener implements View.OnClickListener {
+    final AuthenStepActivity activity;
+    private final TextView phoneView;
+
+    DialogOkListener(AuthenStepActivity activity, TextView phoneView) {
+        this.activity = activity;
+        this.phoneView = phoneView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.dialog.dismiss();
+        activity.startActivity(new Intent(Intent.ACTION_DIAL,
+                Uri.parse("tel:" + phoneView.getText())));
+    }
+}

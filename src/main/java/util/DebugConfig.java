@@ -1,0 +1,5 @@
+package util;
+
+public class DebugConfig {
+	public static final boolean DEBUG = false;
+}
