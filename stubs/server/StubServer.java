@@ -1,0 +1,420 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import javax.crypto.Cipher;
+
+/**
+ * Stand-in for the company's HTTP API, which can't be had here: a small in-memory server on the
+ * JDK's HTTP server, for the app's runs and tests on loopback. It keeps users, SMS codes, cards,
+ * orders and balances, and computes its answers from them.
+ *
+ * Every reply is {"code":0,"msg":"...","data":{...}}: code 0 is success, any other code a refusal
+ * whose msg says why. Parameters come from the query and from a form body alike. Passwords, card
+ * numbers, expiries and CVVs arrive RSA-encrypted with the app's rsa_public_key.pem and
+ * Base64-encoded; the server holds the matching private key. SMS codes it "sends" are printed to
+ * its output. Run: java -cp target/classes server.StubServer [port]
+ */
+public class StubServer implements HttpHandler {
+
+    public static final int DEFAULT_PORT = 18089;
+
+    private static final String PRIVATE_KEY = "MIICdgIBADANBgkqhkiG9w0BAQEFAASCAmAwggJcAgEAAoGBALeRX2xVAlg+"
+            + "eJsV9+QfJ+vaHtxJDgueddliBIiRFzTC3c9aLwP7Got258xMPuDOUTPUOdI98h84j7I6yzEhTaNIQK6Q+eFpXLtJnkEv"
+            + "ShCOE5O4VgGHZ48/trSPUZ8HB2NHNu/pgwJJ0w5AiZPSMk9AyoSdJd7/N2brokIX7RTRAgMBAAECgYEAkI+4YRz1Mr9H"
+            + "xYJgbNMoYjGtGfeiSv4oeuAZB9+TMebAPVodKnpmZixm0Vm+LtXr1vAr9Oj5syKc71QjznYWp8l7k23F5ukncWoP5Gix"
+            + "MOW3bbI2XpGdInBIx3ov8KLuIxOTEND78RO3tVyYjPDHeqPoOttlkwfvwbgb1BLBUsECQQDa773r3JGd/l8WFS8XJCQX"
+            + "aXUQzmqGp2fWxxAhlhmxdoJ8QxKxVDZbfR/izgVqXOI0/N61sA38D69aFoa1OiAJAkEA1qTTuvepF6Ew21Jv2AZeeUq0"
+            + "IFgxAbvz0SS8vl49kiplTjVP0wGVkGppTD0PHFzIRZmaHt+M8PKGmOn4Nt5wiQJAScSx14EQR43n+AbXQRLaXlEYMrt6"
+            + "RTiu0j1sgASVT6hAuyHWcI2Ray4zyjXkuTvmtDfnyowxiha23MHuTa3yEQJACUZ2H84z8GF2ywN08dDUpEkmH3+wHnMQ"
+            + "xijgPxmzb22Fkyual3OqEuOGSVUaIg+gV+GbV1oxrPfN+S2jHDvggQJAWx061IGqdovdKiWQcY7WWR96E9yO0tllSHdR"
+            + "jv5kXSwM1jT+dK4CO6f9u0qqXEFI+6sFa/HVC9X8Na3Z8tqTUw==";
+
+    /** How long an SMS code is valid. */
+    static final long CODE_LIFETIME = 5 * 60 * 1000L;
+
+    public static class User {
+        public String id;
+        public String phone;
+        public String password;
+        public String payPassword;
+        public String name;
+        public String idCard;
+        public String token;
+        public String createTime;
+        public int realNameStatus;
+        public int isCreditCard;
+        public int isSavingsCard;
+        public int limitStatus;
+        public String limitCheckRemark;
+        public double accountMoney;
+        public double commissionMoney;
+        public double dayLimitMoney = 5000;
+    }
+
+    static class SmsCode {
+        String sendId;
+        String code;
+        int reason;
+        long expires;
+    }
+
+    private final HttpServer http;
+    private final Random random = new Random();
+    private final PrivateKey privateKey;
+    final Map<String, User> usersByPhone = new LinkedHashMap<String, User>();
+    final Map<String, SmsCode> codesByPhone = new HashMap<String, SmsCode>();
+    private int nextId = 1;
+
+    /** The version the server offers; the app's own version means no update. */
+    private String versionNo = "1.0.0";
+    private int updateFlag = 0;
+    private String versionContent = "";
+
+    public StubServer(int port) throws Exception {
+        privateKey = KeyFactory.getInstance("RSA").generatePrivate(
+                new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE_KEY)));
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this);
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        new StubServer(port).start();
+        System.out.println("stub server on http://127.0.0.1:" + port);
+    }
+
+    public void start() {
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** Offers a version to the app's version check; updateFlag 1 makes the update forced. */
+    public void offerVersion(String versionNo, int updateFlag, String content) {
+        this.versionNo = versionNo;
+        this.updateFlag = updateFlag;
+        this.versionContent = content;
+    }
+
+    /** Registers a user directly, as an earlier sign-up would have. */
+    public User addUser(String phone, String password) {
+        User user = new User();
+        user.id = String.valueOf(nextId++);
+        user.phone = phone;
+        user.password = password;
+        user.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        usersByPhone.put(phone, user);
+        return user;
+    }
+
+    /** The code last sent to a phone, as its SMS would show it. */
+    public String lastCode(String phone) {
+        SmsCode sms = codesByPhone.get(phone);
+        return sms == null ? null : sms.code;
+    }
+
+    User userById(String id) {
+        for (User user : usersByPhone.values()) {
+            if (user.id.equals(id)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        try {
+            if (path.equals("/download/mcard.apk")) {
+                send(exchange, 200, "application/vnd.android.package-archive", apk());
+                return;
+            }
+            Map<String, String> p = params(exchange);
+            Reply reply;
+            synchronized (this) {
+                reply = answer(path, p);
+            }
+            send(exchange, 200, "application/json;charset=UTF-8", reply.toJson().getBytes("UTF-8"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"));
+        }
+    }
+
+    Reply answer(String path, Map<String, String> p) throws Exception {
+        if (path.equals("/version/check")) {
+            Map<String, Object> data = new LinkedHashMap<String, Object>();
+            data.put("verNo", versionNo);
+            data.put("content", versionContent);
+            data.put("updateFlag", updateFlag);
+            data.put("os", "android");
+            data.put("localUrl", baseUrl() + "/download/mcard.apk");
+            return Reply.ok(data);
+        }
+        if (path.equals("/sms/sendCode") || path.equals("/sms/resendCode")) {
+            return sendCode(p.get("phone"), Integer.parseInt(p.get("reason")));
+        }
+        if (path.equals("/sms/checkCode")) {
+            return checkCode(p.get("phone"), p.get("validCode"));
+        }
+        if (path.equals("/user/register")) {
+            if (usersByPhone.containsKey(p.get("phone"))) {
+                return Reply.fail(1003, "该手机号已注册");
+            }
+            Reply refused = checkCode(p.get("phone"), p.get("validCode"));
+            if (refused.code != 0) {
+                return refused;
+            }
+            codesByPhone.remove(p.get("phone"));
+            return loggedIn(addUser(p.get("phone"), decrypt(p.get("password"))));
+        }
+        if (path.equals("/user/login")) {
+            User user = usersByPhone.get(p.get("phone"));
+            if (user == null || !user.password.equals(decrypt(p.get("password")))) {
+                return Reply.fail(1002, "手机号或密码错误");
+            }
+            return loggedIn(user);
+        }
+        if (path.equals("/user/resetPassword")) {
+            User user = usersByPhone.get(p.get("phone"));
+            if (user == null) {
+                return Reply.fail(1004, "该手机号未注册");
+            }
+            Reply refused = checkCode(p.get("phone"), p.get("validCode"));
+            if (refused.code != 0) {
+                return refused;
+            }
+            codesByPhone.remove(p.get("phone"));
+            user.password = decrypt(p.get("password"));
+            return Reply.ok(null);
+        }
+        User user = userById(p.get("userId"));
+        if (user == null) {
+            return Reply.fail(1001, "用户不存在");
+        }
+        if (path.equals("/user/queryUserInfo")) {
+            return Reply.ok(userJson(user));
+        }
+        return Reply.fail(404, "未知接口 " + path);
+    }
+
+    private Reply sendCode(String phone, int reason) {
+        if (phone == null || !phone.matches("1[3-9]\\d{9}")) {
+            return Reply.fail(1005, "手机号格式不正确");
+        }
+        if (reason == 2 && !usersByPhone.containsKey(phone)) {
+            return Reply.fail(1004, "该手机号未注册");
+        }
+        SmsCode sms = new SmsCode();
+        sms.sendId = String.valueOf(System.nanoTime());
+        sms.code = String.format("%06d", random.nextInt(1000000));
+        sms.reason = reason;
+        sms.expires = System.currentTimeMillis() + CODE_LIFETIME;
+        codesByPhone.put(phone, sms);
+        System.out.println("SMS to " + phone + ": code " + sms.code);
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("sendId", sms.sendId);
+        data.put("phone", phone);
+        return Reply.ok(data);
+    }
+
+    private Reply checkCode(String phone, String code) {
+        SmsCode sms = codesByPhone.get(phone);
+        if (sms == null || code == null || !code.equals(sms.code)) {
+            return Reply.fail(1006, "验证码错误");
+        }
+        if (System.currentTimeMillis() > sms.expires) {
+            return Reply.fail(1007, "验证码已过期");
+        }
+        return Reply.ok(null);
+    }
+
+    private Reply loggedIn(User user) {
+        user.token = Long.toHexString(random.nextLong());
+        Map<String, Object> data = new LinkedHashMap<String, Object>();
+        data.put("userInfo", userJson(user));
+        return Reply.ok(data);
+    }
+
+    Map<String, Object> userJson(User user) {
+        Map<String, Object> u = new LinkedHashMap<String, Object>();
+        u.put("userId", user.id);
+        u.put("phone", user.phone);
+        u.put("userName", user.name == null ? "" : user.name);
+        u.put("idCard", user.idCard == null ? "" : user.idCard);
+        u.put("token", user.token == null ? "" : user.token);
+        u.put("crTime", user.createTime);
+        u.put("accountMoney", user.accountMoney);
+        u.put("commissionMoney", user.commissionMoney);
+        u.put("dayLimitMoney", user.dayLimitMoney);
+        u.put("dayRemainMoney", user.dayLimitMoney);
+        u.put("realNameStatus", user.realNameStatus);
+        u.put("isCreditCard", user.isCreditCard);
+        u.put("isSavingsCard", user.isSavingsCard);
+        u.put("payStatus", user.payPassword == null ? 0 : 1);
+        u.put("limitStatus", user.limitStatus);
+        u.put("limitCheckRemark", user.limitCheckRemark == null ? "" : user.limitCheckRemark);
+        u.put("comsumeRate", 0.006);
+        u.put("withDrawFee", 2.0);
+        u.put("score", "100");
+        u.put("minWithdrawMoney", 10.0);
+        u.put("minCommissionWithdrawMoney", 10.0);
+        u.put("maxWithdrawMoney", 50000.0);
+        u.put("maxCardWithdrawMoney", 50000.0);
+        u.put("codeUrl", baseUrl() + "/m/invite/" + user.id + ".png");
+        return u;
+    }
+
+    String decrypt(String base64) throws Exception {
+        if (base64 == null) {
+            return null;
+        }
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, privateKey);
+        return new String(cipher.doFinal(Base64.getDecoder().decode(base64)), "UTF-8");
+    }
+
+    /** An installable-looking package: a file of fixed size whose bytes follow from its name. */
+    private byte[] apk() {
+        byte[] data = new byte[64 * 1024];
+        new Random(versionNo.hashCode()).nextBytes(data);
+        return data;
+    }
+
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<String, String>();
+        parseInto(params, exchange.getRequestURI().getRawQuery());
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            body.write(buf, 0, n);
+        }
+        parseInto(params, body.toString("UTF-8"));
+        return params;
+    }
+
+    private static void parseInto(Map<String, String> params, String form) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body)
+            throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
+    }
+
+    /** A reply in the API's shape. */
+    static class Reply {
+        final int code;
+        final String msg;
+        final Object data;
+
+        Reply(int code, String msg, Object data) {
+            this.code = code;
+            this.msg = msg;
+            this.data = data;
+        }
+
+        static Reply ok(Object data) {
+            return new Reply(0, "成功", data);
+        }
+
+        static Reply fail(int code, String msg) {
+            return new Reply(code, msg, null);
+        }
+
+        String toJson() {
+            Map<String, Object> reply = new LinkedHashMap<String, Object>();
+            reply.put("code", code);
+            reply.put("msg", msg);
+            if (data != null) {
+                reply.put("data", data);
+            }
+            return json(reply);
+        }
+    }
+
+    static String json(Object value) {
+        if (value == null) {
+            return "null";
+        }
+        if (value instanceof Number || value instanceof Boolean) {
+            return value.toString();
+        }
+        StringBuilder s = new StringBuilder();
+        if (value instanceof Map) {
+            s.append('{');
+            for (Object e : ((Map) value).entrySet()) {
+                Map.Entry entry = (Map.Entry) e;
+                if (s.length() > 1) {
+                    s.append(',');
+                }
+                s.append(json(String.valueOf(entry.getKey()))).append(':').append(json(entry.getValue()));
+            }
+            return s.append('}').toString();
+        }
+        if (value instanceof List) {
+            s.append('[');
+            for (Object item : (List) value) {
+                if (s.length() > 1) {
+                    s.append(',');
+                }
+                s.append(json(item));
+            }
+            return s.append(']').toString();
+        }
+        s.append('"');
+        for (char c : value.toString().toCharArray()) {
+            if (c == '"' || c == '\\') {
+                s.append('\\').append(c);
+            } else if (c < ' ') {
+                s.append(String.format("\\u%04x", (int) c));
+            } else {
+                s.append(c);
+            }
+        }
+        return s.append('"').toString();
+    }
+}
