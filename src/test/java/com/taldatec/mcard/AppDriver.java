@@ -3,6 +3,7 @@ package com.taldatec.mcard;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
 
+    /** Starts the server for a test, after clearing what the app keeps in statics between tests. */
     public static StubServer startServer() throws Exception {
         AccountInfo.getInstance().clearInstance();
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         String url = RuntimeEnvironment.getApplication().getString(R.string.server_url);
         StubServer server = new StubServer(URI.create(url).getPort());
         server.start();
