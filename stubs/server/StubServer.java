@@ -158,6 +158,11 @@ public class StubServer implements HttpHandler {
                 send(exchange, 200, "application/vnd.android.package-archive", apk());
                 return;
             }
+            if (path.startsWith("/m/") && path.endsWith(".html")) {
+                send(exchange, 200, "text/html;charset=UTF-8", ("<html><body><h1>" + path.substring(3)
+                        + "</h1></body></html>").getBytes("UTF-8"));
+                return;
+            }
             Map<String, String> p = params(exchange);
             Reply reply;
             synchronized (this) {
@@ -180,8 +185,15 @@ public class StubServer implements HttpHandler {
             data.put("localUrl", baseUrl() + "/download/mcard.apk");
             return Reply.ok(data);
         }
-        if (path.equals("/sms/sendCode") || path.equals("/sms/resendCode")) {
+        if (path.equals("/sms/sendCode")) {
             return sendCode(p.get("phone"), Integer.parseInt(p.get("reason")));
+        }
+        if (path.equals("/sms/resendCode")) {
+            SmsCode sent = codesByPhone.get(p.get("phone"));
+            if (sent == null || !sent.sendId.equals(p.get("sendId"))) {
+                return Reply.fail(1008, "请重新获取验证码");
+            }
+            return sendCode(p.get("phone"), sent.reason);
         }
         if (path.equals("/sms/checkCode")) {
             return checkCode(p.get("phone"), p.get("validCode"));
@@ -231,7 +243,10 @@ public class StubServer implements HttpHandler {
         if (phone == null || !phone.matches("1[3-9]\\d{9}")) {
             return Reply.fail(1005, "手机号格式不正确");
         }
-        if (reason == 2 && !usersByPhone.containsKey(phone)) {
+        if (reason == 1 && usersByPhone.containsKey(phone)) {
+            return Reply.fail(1003, "该手机号已注册");
+        }
+        if (reason != 1 && !usersByPhone.containsKey(phone)) {
             return Reply.fail(1004, "该手机号未注册");
         }
         SmsCode sms = new SmsCode();

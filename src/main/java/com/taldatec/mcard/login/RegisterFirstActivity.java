@@ -24,6 +24,7 @@ import app.account.AccountInfo;
 import app.account.AccountSession;
 import app.account.AppDataApi;
 import app.account.RegisterParams;
+import net.ApiClient;
 
 import util.Logger;
 
@@ -154,7 +155,7 @@ public class RegisterFirstActivity extends Activity implements View.OnClickListe
 			//用户协议
 			Intent intent2 = new Intent(this, WebActivity.class);
 			intent2.putExtra("extra_web_title", R.string.web_title_useragreement);
-			intent2.putExtra("extra_web_url", "http://www.service.example/m/help_agreement.html");
+			intent2.putExtra("extra_web_url", ApiClient.url("/m/help_agreement.html"));
 			startActivity(intent2);
 			break;
 		}
