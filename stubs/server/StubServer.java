@@ -4,6 +4,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,6 +27,7 @@ import java.util.Map;
 import java.util.Random;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the company's HTTP API, which can't be had here: a small in-memory server on the
@@ -50,6 +54,8 @@ public class StubServer implements HttpHandler {
             + "RTiu0j1sgASVT6hAuyHWcI2Ray4zyjXkuTvmtDfnyowxiha23MHuTa3yEQJACUZ2H84z8GF2ywN08dDUpEkmH3+wHnMQ"
             + "xijgPxmzb22Fkyual3OqEuOGSVUaIg+gV+GbV1oxrPfN+S2jHDvggQJAWx061IGqdovdKiWQcY7WWR96E9yO0tllSHdR"
             + "jv5kXSwM1jT+dK4CO6f9u0qqXEFI+6sFa/HVC9X8Na3Z8tqTUw==";
+
+    public static final String[] NOTICES = { "信用卡消费费率下调", "邀请好友可得佣金奖励", "提现当日到账" };
 
     /** How long an SMS code is valid. */
     static final long CODE_LIFETIME = 5 * 60 * 1000L;
@@ -158,6 +164,10 @@ public class StubServer implements HttpHandler {
                 send(exchange, 200, "application/vnd.android.package-archive", apk());
                 return;
             }
+            if (path.startsWith("/m/") && (path.endsWith(".png") || path.endsWith(".jpg"))) {
+                send(exchange, 200, "image/png", image(path));
+                return;
+            }
             if (path.startsWith("/m/") && path.endsWith(".html")) {
                 send(exchange, 200, "text/html;charset=UTF-8", ("<html><body><h1>" + path.substring(3)
                         + "</h1></body></html>").getBytes("UTF-8"));
@@ -184,6 +194,27 @@ public class StubServer implements HttpHandler {
             data.put("os", "android");
             data.put("localUrl", baseUrl() + "/download/mcard.apk");
             return Reply.ok(data);
+        }
+        if (path.equals("/index/queryBanner")) {
+            List<Object> banners = new ArrayList<Object>();
+            banners.add(banner("/m/banner1.png", baseUrl() + "/m/activity1.html"));
+            banners.add(banner("/m/banner2.png", ""));
+            return Reply.ok(one("bannerList", banners));
+        }
+        if (path.equals("/index/queryBoard")) {
+            List<Object> boards = new ArrayList<Object>();
+            for (int i = 0; i < NOTICES.length; i++) {
+                Map<String, Object> board = new LinkedHashMap<String, Object>();
+                board.put("id", String.valueOf(i + 1));
+                board.put("title", NOTICES[i]);
+                boards.add(board);
+            }
+            return Reply.ok(one("boardList", boards));
+        }
+        if (path.equals("/index/queryRule")) {
+            List<Object> rules = new ArrayList<Object>();
+            rules.add(one("content", baseUrl() + "/m/rule.html"));
+            return Reply.ok(one("rules", rules));
         }
         if (path.equals("/sms/sendCode")) {
             return sendCode(p.get("phone"), Integer.parseInt(p.get("reason")));
@@ -316,6 +347,31 @@ public class StubServer implements HttpHandler {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, privateKey);
         return new String(cipher.doFinal(Base64.getDecoder().decode(base64)), "UTF-8");
+    }
+
+    private Map<String, Object> banner(String path, String linkUrl) {
+        Map<String, Object> banner = new LinkedHashMap<String, Object>();
+        banner.put("path", baseUrl() + path);
+        banner.put("linkUrl", linkUrl);
+        return banner;
+    }
+
+    static Map<String, Object> one(String key, Object value) {
+        Map<String, Object> map = new LinkedHashMap<String, Object>();
+        map.put(key, value);
+        return map;
+    }
+
+    /** A plain picture for an image path: one colour, chosen by the path. */
+    private static byte[] image(String path) throws IOException {
+        BufferedImage image = new BufferedImage(120, 60, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(path.hashCode() & 0xffffff));
+        g.fillRect(0, 0, 120, 60);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** An installable-looking package: a file of fixed size whose bytes follow from its name. */

@@ -3,6 +3,11 @@ package util;
 import android.graphics.Bitmap;
 
 import com.android.volley.toolbox.ImageLoader;
+import com.taldatec.base.BaseApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import cache.MemoryCache;
 
@@ -26,8 +31,21 @@ public class ImageMemoryCache extends MemoryCache<String, Bitmap> implements
 		return get(url);
 	}
 
+	/**
+	 * Also keeps the image as a file in the app's cache folder, named by the last part of its
+	 * address, so that a screen can save it elsewhere.
+	 */
 	@Override
 	public void putBitmap(String url, Bitmap bitmap) {
 		put(url, bitmap);
+		File file = new File(BaseApplication.getInstance().getCacheDir(),
+				url.substring(url.lastIndexOf('/') + 1));
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -2,7 +2,12 @@ package app.account;
 
 import com.taldatec.base.BaseApplication;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,11 +16,10 @@ import net.ResultCallback;
 import util.Base64Util;
 import util.PrefsHelper;
 import util.RsaUtil;
-import util.SerializeUtil;
 
 /**
  * The app's account calls. Replies land in registerParams (SMS sendId) and accountInfo (the
- * user), and the user is kept in the preferences under "pref_login_info". Passwords are sent
+ * user), and the logged-in user is kept in the preferences under "pref_login_info". Passwords are sent
  * RSA-encrypted with the bundled public key, then Base64-encoded.
  */
 public class AccountSession implements AppDataApi {
@@ -29,16 +33,25 @@ public class AccountSession implements AppDataApi {
 	}
 
 	/**
-	 * Keeps the user, or forgets the saved one when it is null.
+	 * Keeps the user as the JSON of its fields, or forgets the saved one when it is null.
 	 */
 	@Override
 	public void setAccountInfo(AccountInfo ac) {
 		accountInfo = ac;
 		String data = null;
-		try {
-			data = ac == null ? null : SerializeUtil.serialize(ac);
-		} catch (Exception e) {
-			e.printStackTrace();
+		if (ac != null) {
+			JSONObject json = new JSONObject();
+			try {
+				for (Field field : AccountInfo.class.getDeclaredFields()) {
+					if (!Modifier.isStatic(field.getModifiers())) {
+						field.setAccessible(true);
+						json.put(field.getName(), field.get(ac));
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			data = json.toString();
 		}
 		PrefsHelper.put(BaseApplication.getInstance().getPreferences(), "pref_login_info", data);
 	}
@@ -48,16 +61,19 @@ public class AccountSession implements AppDataApi {
 	}
 
 	/**
-	 * The user saved by setAccountInfo, or null when it can't be read.
+	 * The process's account, filled from the user saved by setAccountInfo; it was logged in when
+	 * it was saved.
 	 */
 	@Override
 	public AccountInfo getBankInfo(String data) {
+		AccountInfo account = AccountInfo.getInstance();
 		try {
-			return (AccountInfo) SerializeUtil.deserialize(data);
-		} catch (Exception e) {
+			account.fromJson(new JSONObject(data));
+			account.isLimited = true;
+		} catch (JSONException e) {
 			e.printStackTrace();
-			return null;
 		}
+		return account;
 	}
 
 	public void fetchData(String userId, ResultCallback callback, String token) {

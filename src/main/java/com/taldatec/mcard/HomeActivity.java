@@ -36,6 +36,7 @@ import content.BannerRepository;
 import content.BannerSource;
 import content.BoardRepository;
 import content.BoardSource;
+import net.ApiClient;
 import util.LoadingDialog;
 
 /**
@@ -221,7 +222,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     case R.id.view_rule:
                         intent = new Intent();
                         intent.setClass(this, WebActivity.class);
-                        intent.putExtra("extra_web_url", "http://www.cardservice.example/m/rule.html");
+                        intent.putExtra("extra_web_url", ApiClient.url("/m/rule.html"));
                         intent.putExtra("extra_web_title", R.string.home_rule);
                         break;
                     case R.id.account_view:

@@ -92,6 +92,7 @@ public class SlideShowView extends FrameLayout {
 		if (pointViews != null) {
 			pointViews.clear();
 		}
+		imageViews.clear();
 		// 导航点布局
 		LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		l.setMargins(5, 0, 0, 0);

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taldatec.base.BaseApplication;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -46,15 +48,20 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds, failing after ten seconds. */
+    /** Lets the main looper's clock run on by a few milliseconds, as real time would. */
+    public static void pass() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        Thread.sleep(10);
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            idle();
-            Thread.sleep(10);
+            pass();
         }
     }
 
@@ -84,6 +91,26 @@ public class AppDriver {
             intent = shadowOf(activity).getNextStartedActivity();
         }
         return activity;
+    }
+
+    /** Starts the app and logs the user in from the login screen; returns the home screen. */
+    public static HomeActivity logIn(String phone, String password) throws Exception {
+        Activity login = launch();
+        type(login, R.id.name, phone);
+        type(login, R.id.pwd, password);
+        click(login, R.id.login_btn);
+        waitFor(() -> login.isFinishing());
+        HomeActivity home = follow(login, HomeActivity.class);
+        waitFor(() -> !BaseApplication.getInstance().getLoginUser().getUserId().isEmpty()
+                && ((TextView) home.findViewById(R.id.news1)).getText().length() > 0);
+        return home;
+    }
+
+    /** Lets the replies of the screens arrive for a while. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            pass();
+        }
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -24,6 +24,7 @@ import com.taldatec.mcard.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 
+import net.ApiClient;
 import util.ToastUtil;
 
 public class MoreHomeActivity extends BaseActivity implements View.OnClickListener {
@@ -73,16 +74,16 @@ public class MoreHomeActivity extends BaseActivity implements View.OnClickListen
         if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
             return;
         }
-        String url = "http://www.service.example/m/wechatQR.jpg";
+        String url = ApiClient.url("/m/wechatQR.jpg");
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File file = new File(getCacheDir(),
+        File file = new File(BaseApplication.getInstance().getCacheDir(),
                 fileNameFromUrl(url));
         // If insertImage throws FileNotFoundException, the stack trace is printed and the success
         // toast below still shows.
         try {
             MediaStore.Images.Media.insertImage(
                     getContentResolver(), file.getAbsolutePath(),
-                    fileNameFromUrl("http://www.service.example/m/wechatQR.jpg"), null);
+                    fileNameFromUrl(ApiClient.url("/m/wechatQR.jpg")), null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -120,7 +121,7 @@ public class MoreHomeActivity extends BaseActivity implements View.OnClickListen
     private void loadQrCode() {
         versionView.setText(getString(R.string.more_home_btn5, ToastUtil.getVersionName(this)));
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(qrCodeView, 0, 0);
-        BaseApplication.getInstance().getImageLoader().get("http://www.service.example/m/wechatQR.jpg", listener);
+        BaseApplication.getInstance().getImageLoader().get(ApiClient.url("/m/wechatQR.jpg"), listener);
     }
 
     @Override
@@ -132,7 +133,7 @@ public class MoreHomeActivity extends BaseActivity implements View.OnClickListen
             case R.id.btn1:
                 Intent intent = new Intent();
                 intent.setClass(this, WebActivity.class);
-                intent.putExtra("extra_web_url", "http://www.service.example/m/help_agreement.html");
+                intent.putExtra("extra_web_url", ApiClient.url("/m/help_agreement.html"));
                 // The title is passed as an int resource id, not as text.
                 intent.putExtra("extra_web_title", R.string.more_home_btn1);
                 startActivity(intent);
@@ -140,14 +141,14 @@ public class MoreHomeActivity extends BaseActivity implements View.OnClickListen
             case R.id.btn2:
                 Intent intent2 = new Intent();
                 intent2.setClass(this, WebActivity.class);
-                intent2.putExtra("extra_web_url", "http://www.service.example/m/help.html");
+                intent2.putExtra("extra_web_url", ApiClient.url("/m/help.html"));
                 intent2.putExtra("extra_web_title", R.string.more_home_btn2);
                 startActivity(intent2);
                 break;
             case R.id.btn3:
                 Intent intent3 = new Intent();
                 intent3.setClass(this, WebActivity.class);
-                intent3.putExtra("extra_web_url", "http://www.service.example/m/aboutus.html");
+                intent3.putExtra("extra_web_url", ApiClient.url("/m/aboutus.html"));
                 intent3.putExtra("extra_web_title", R.string.more_home_btn3);
                 startActivity(intent3);
                 break;
