@@ -267,6 +267,39 @@ public class StubServer implements HttpHandler {
         if (path.equals("/user/queryUserInfo")) {
             return Reply.ok(userJson(user));
         }
+        if (path.equals("/user/realNameAuth")) {
+            for (User other : usersByPhone.values()) {
+                if (other != user && p.get("idCard").equalsIgnoreCase(String.valueOf(other.idCard))) {
+                    user.realNameStatus = 2;
+                    return Reply.fail(1010, "身份信息已被其他账户使用");
+                }
+            }
+            user.name = p.get("userName");
+            user.idCard = p.get("idCard");
+            user.realNameStatus = 1;
+            return Reply.ok(userJson(user));
+        }
+        if (path.equals("/user/changePassword")) {
+            if (!user.password.equals(decrypt(p.get("oldPassword")))) {
+                return Reply.fail(1011, "原登录密码错误");
+            }
+            user.password = decrypt(p.get("password"));
+            return Reply.ok(null);
+        }
+        if (path.equals("/user/setPayPassword")) {
+            if (user.realNameStatus != 1 || user.isCreditCard != 1 || user.isSavingsCard != 1) {
+                return Reply.fail(1013, "请先完成实名认证并绑定银行卡");
+            }
+            user.payPassword = decrypt(p.get("password"));
+            return Reply.ok(null);
+        }
+        if (path.equals("/user/changePayPassword")) {
+            if (user.payPassword == null || !user.payPassword.equals(decrypt(p.get("oldPassword")))) {
+                return Reply.fail(1012, "原支付密码错误");
+            }
+            user.payPassword = decrypt(p.get("password"));
+            return Reply.ok(null);
+        }
         return Reply.fail(404, "未知接口 " + path);
     }
 

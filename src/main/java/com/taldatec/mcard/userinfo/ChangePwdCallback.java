@@ -2,9 +2,8 @@ package com.taldatec.mcard.userinfo;
 
 import com.taldatec.mcard.R;
 
-import util.ToastUtil;
-
 import net.ResultCallback;
+import util.ToastUtil;
 
 /**
  * The new password is set: back to the login screen under it.

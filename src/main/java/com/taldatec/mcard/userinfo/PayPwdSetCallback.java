@@ -2,14 +2,15 @@ package com.taldatec.mcard.userinfo;
 
 import android.app.Activity;
 
+import com.taldatec.base.BaseApplication;
 import com.taldatec.mcard.R;
 
+import net.ResultCallback;
 import util.ToastUtil;
 
-import net.ResultCallback;
-
 /**
- * The pay password is set: says so and closes with RESULT_OK, so the caller refetches the account.
+ * The pay password is set: the account notes it, and the screen says so and closes with
+ * RESULT_OK for its caller to refresh.
  */
 class PayPwdSetCallback implements ResultCallback {
     final SetPayPwdActivity activity;
@@ -20,6 +21,7 @@ class PayPwdSetCallback implements ResultCallback {
 
     @Override
     public void onSuccess() {
+        BaseApplication.getInstance().getLoginUser().payStatus = 1;
         ToastUtil.showToast(activity, R.string.succ_set_pay_pwd);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

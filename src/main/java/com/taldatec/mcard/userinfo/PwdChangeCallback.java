@@ -2,9 +2,8 @@ package com.taldatec.mcard.userinfo;
 
 import com.taldatec.mcard.R;
 
-import util.ToastUtil;
-
 import net.ResultCallback;
+import util.ToastUtil;
 
 /**
  * The login password is changed: says so and closes the screen.
