@@ -55,6 +55,10 @@ public class StubServer implements HttpHandler {
             + "xijgPxmzb22Fkyual3OqEuOGSVUaIg+gV+GbV1oxrPfN+S2jHDvggQJAWx061IGqdovdKiWQcY7WWR96E9yO0tllSHdR"
             + "jv5kXSwM1jT+dK4CO6f9u0qqXEFI+6sFa/HVC9X8Na3Z8tqTUw==";
 
+    /** Banks by the first digits of their card numbers, and the banks a saving card may be in. */
+    static final String[][] BANKS = { { "6222", "ICBC", "工商银行" }, { "6227", "CCB", "建设银行" },
+            { "6228", "ABC", "农业银行" }, { "6225", "CMB", "招商银行" }, { "6013", "BOC", "中国银行" } };
+
     public static final String[] NOTICES = { "信用卡消费费率下调", "邀请好友可得佣金奖励", "提现当日到账" };
 
     /** How long an SMS code is valid. */
@@ -77,6 +81,8 @@ public class StubServer implements HttpHandler {
         public double accountMoney;
         public double commissionMoney;
         public double dayLimitMoney = 5000;
+        public final List<Map<String, Object>> creditCards = new ArrayList<Map<String, Object>>();
+        public final List<Map<String, Object>> savingCards = new ArrayList<Map<String, Object>>();
     }
 
     static class SmsCode {
@@ -260,12 +266,62 @@ public class StubServer implements HttpHandler {
             user.password = decrypt(p.get("password"));
             return Reply.ok(null);
         }
+        if (path.equals("/bank/queryBank")) {
+            List<Object> banks = new ArrayList<Object>();
+            for (String[] bank : BANKS) {
+                Map<String, Object> item = new LinkedHashMap<String, Object>();
+                item.put("bankCode", bank[1]);
+                item.put("bankName", bank[2]);
+                item.put("maxAmt", 50000);
+                banks.add(item);
+            }
+            return Reply.ok(one("bankList", banks));
+        }
         User user = userById(p.get("userId"));
         if (user == null) {
             return Reply.fail(1001, "用户不存在");
         }
         if (path.equals("/user/queryUserInfo")) {
             return Reply.ok(userJson(user));
+        }
+        if (path.equals("/account/queryBindCard")) {
+            Map<String, Object> data = new LinkedHashMap<String, Object>();
+            data.put("savingCardList", user.savingCards);
+            data.put("creditCardList", user.creditCards);
+            return Reply.ok(data);
+        }
+        if (path.equals("/account/bindCreditCard") || path.equals("/account/bindSavingCard")) {
+            Reply refused = checkCode(user.phone, p.get("smsValidCode"));
+            if (refused.code != 0) {
+                return refused;
+            }
+            codesByPhone.remove(user.phone);
+            String cardNo = decrypt(p.get("cardNo"));
+            Map<String, Object> card = new LinkedHashMap<String, Object>();
+            card.put("id", String.valueOf(nextId++));
+            card.put("dayCardLimit", 20000.0);
+            if (path.equals("/account/bindCreditCard")) {
+                String expire = decrypt(p.get("cardExpire"));
+                int month = Integer.parseInt(expire.substring(0, 2));
+                if (!cardNo.matches("\\d{13,16}") || month < 1 || month > 12) {
+                    return Reply.fail(1020, "卡号或有效期不正确");
+                }
+                card.put("cardNo", cardNo);
+                card.put("cardExpire", expire);
+                card.put("cardName", bankOf(cardNo));
+                card.put("phone", user.phone);
+                user.creditCards.add(card);
+                user.isCreditCard = 1;
+            } else {
+                card.put("bankAccNo", cardNo);
+                card.put("bankAccName", user.name);
+                card.put("bankCode", p.get("bankCode"));
+                card.put("bankName", p.get("bankName"));
+                card.put("bankNameDetail", p.get("bankNameDetail"));
+                user.savingCards.add(card);
+                user.isSavingsCard = 1;
+            }
+            return Reply.ok(null);
         }
         if (path.equals("/user/realNameAuth")) {
             for (User other : usersByPhone.values()) {
@@ -335,6 +391,15 @@ public class StubServer implements HttpHandler {
             return Reply.fail(1007, "验证码已过期");
         }
         return Reply.ok(null);
+    }
+
+    private static String bankOf(String cardNo) {
+        for (String[] bank : BANKS) {
+            if (cardNo.startsWith(bank[0])) {
+                return bank[2];
+            }
+        }
+        return "null";
     }
 
     private Reply loggedIn(User user) {

@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taldatec.base.BaseApplication;
@@ -115,6 +116,18 @@ public class AppDriver {
 
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Types key by key at the end of the field, as a keyboard does. */
+    public static void typeKeys(Activity activity, int id, String keys) {
+        EditText field = (EditText) activity.findViewById(id);
+        for (char key : keys.toCharArray()) {
+            field.getText().append(key);
+        }
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static void click(Activity activity, int id) {
