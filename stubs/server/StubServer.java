@@ -61,6 +61,8 @@ public class StubServer implements HttpHandler {
 
     public static final String[] NOTICES = { "信用卡消费费率下调", "邀请好友可得佣金奖励", "提现当日到账" };
 
+    static final double CONSUME_RATE = 0.006;
+
     /** How long an SMS code is valid. */
     static final long CODE_LIFETIME = 5 * 60 * 1000L;
 
@@ -83,6 +85,7 @@ public class StubServer implements HttpHandler {
         public double dayLimitMoney = 5000;
         public final List<Map<String, Object>> creditCards = new ArrayList<Map<String, Object>>();
         public final List<Map<String, Object>> savingCards = new ArrayList<Map<String, Object>>();
+        public final List<Map<String, Object>> consumeOrders = new ArrayList<Map<String, Object>>();
     }
 
     static class SmsCode {
@@ -142,7 +145,7 @@ public class StubServer implements HttpHandler {
         user.id = String.valueOf(nextId++);
         user.phone = phone;
         user.password = password;
-        user.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        user.createTime = now();
         usersByPhone.put(phone, user);
         return user;
     }
@@ -299,7 +302,7 @@ public class StubServer implements HttpHandler {
             String cardNo = decrypt(p.get("cardNo"));
             Map<String, Object> card = new LinkedHashMap<String, Object>();
             card.put("id", String.valueOf(nextId++));
-            card.put("dayCardLimit", 20000.0);
+            card.put("dayCardLimit", 3000.0);
             if (path.equals("/account/bindCreditCard")) {
                 String expire = decrypt(p.get("cardExpire"));
                 int month = Integer.parseInt(expire.substring(0, 2));
@@ -322,6 +325,44 @@ public class StubServer implements HttpHandler {
                 user.isSavingsCard = 1;
             }
             return Reply.ok(null);
+        }
+        if (path.equals("/order/applyCreditCardConsume")) {
+            return applyConsume(user, p.get("creditId"), Double.parseDouble(p.get("amt")));
+        }
+        if (path.equals("/order/reApplyCreditCardConsume")) {
+            Map<String, Object> order = find(user.consumeOrders, "orderId", p.get("orderId"));
+            if (order == null) {
+                return Reply.fail(2004, "订单不存在");
+            }
+            sendCode(user.phone, 4);
+            return Reply.ok(one("orderId", order.get("orderId")));
+        }
+        if (path.equals("/order/applyConsumeOrder")) {
+            return payConsume(user, p);
+        }
+        if (path.equals("/order/queryConsumeOrder")) {
+            List<Object> list = new ArrayList<Object>();
+            int success = 0;
+            int fail = 0;
+            double amount = 0;
+            for (Map<String, Object> order : user.consumeOrders) {
+                String day = ((String) order.get("crTime")).substring(0, 10);
+                if (day.compareTo(p.get("beginDate")) >= 0 && day.compareTo(p.get("endDate")) <= 0) {
+                    list.add(order);
+                    if (order.get("status").equals(3)) {
+                        success++;
+                        amount += (Double) order.get("amt");
+                    } else if (order.get("status").equals(4)) {
+                        fail++;
+                    }
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<String, Object>();
+            data.put("consumeOrderList", list);
+            data.put("countSuccess", success);
+            data.put("countFail", fail);
+            data.put("successAmt", amount);
+            return Reply.ok(data);
         }
         if (path.equals("/user/realNameAuth")) {
             for (User other : usersByPhone.values()) {
@@ -393,6 +434,103 @@ public class StubServer implements HttpHandler {
         return Reply.ok(null);
     }
 
+    /** Opens a consume order on a bound card and sends its SMS code. */
+    private Reply applyConsume(User user, String creditId, double amount) {
+        Map<String, Object> card = find(user.creditCards, "id", creditId);
+        if (card == null) {
+            return Reply.fail(2005, "信用卡不存在");
+        }
+        Reply refused = checkLimits(user, card, amount);
+        if (refused != null) {
+            return refused;
+        }
+        Map<String, Object> order = new LinkedHashMap<String, Object>();
+        order.put("orderId", String.valueOf(nextId++));
+        order.put("creditId", creditId);
+        order.put("cardNo", card.get("cardNo"));
+        order.put("amt", amount);
+        order.put("status", 1);
+        order.put("crTime", now());
+        order.put("failReason", "");
+        user.consumeOrders.add(order);
+        sendCode(user.phone, 4);
+        return Reply.ok(one("orderId", order.get("orderId")));
+    }
+
+    private Reply checkLimits(User user, Map<String, Object> card, double amount) {
+        if (amount <= 0) {
+            return Reply.fail(2006, "金额不正确");
+        }
+        if (amount > (Double) card.get("dayCardLimit")) {
+            return Reply.fail(2003, "超过该卡单日限额");
+        }
+        if (amount > dayRemain(user)) {
+            return Reply.fail(2003, "超过今日剩余额度");
+        }
+        return null;
+    }
+
+    /**
+     * Pays the user's open order of that card and amount: a wrong pay password (2001), CVV (2002)
+     * or limit (2003) fails it, and it may be paid again; a paid order credits the balance less
+     * the consume rate.
+     */
+    private Reply payConsume(User user, Map<String, String> p) throws Exception {
+        Map<String, Object> order = null;
+        for (Map<String, Object> o : user.consumeOrders) {
+            if (o.get("creditId").equals(p.get("creditId")) && !o.get("status").equals(3)
+                    && (Double) o.get("amt") == Double.parseDouble(p.get("amt"))) {
+                order = o;
+            }
+        }
+        if (order == null) {
+            return Reply.fail(2004, "请先获取验证码");
+        }
+        Reply refused = null;
+        if (user.payPassword == null || !user.payPassword.equals(decrypt(p.get("payPassword")))) {
+            refused = Reply.fail(2001, "支付密码错误");
+        } else if (!decrypt(p.get("cvv")).matches("\\d{3}")) {
+            refused = Reply.fail(2002, "CVV码错误");
+        } else {
+            refused = checkLimits(user, find(user.creditCards, "id", p.get("creditId")),
+                    (Double) order.get("amt"));
+        }
+        if (refused != null) {
+            order.put("status", 4);
+            order.put("failReason", refused.msg);
+            return refused;
+        }
+        order.put("status", 3);
+        order.put("failReason", "");
+        user.accountMoney += (Double) order.get("amt") * (1 - CONSUME_RATE);
+        return Reply.ok(one("orderId", order.get("orderId")));
+    }
+
+    /** What the user may still consume today. */
+    double dayRemain(User user) {
+        double spent = 0;
+        String today = now().substring(0, 10);
+        for (Map<String, Object> order : user.consumeOrders) {
+            if (order.get("status").equals(3) && ((String) order.get("crTime")).startsWith(today)) {
+                spent += (Double) order.get("amt");
+            }
+        }
+        return user.dayLimitMoney - spent;
+    }
+
+    static Map<String, Object> find(List<Map<String, Object>> items, String key, Object value) {
+        for (Map<String, Object> item : items) {
+            if (item.get(key).equals(value)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
     private static String bankOf(String cardNo) {
         for (String[] bank : BANKS) {
             if (cardNo.startsWith(bank[0])) {
@@ -420,14 +558,14 @@ public class StubServer implements HttpHandler {
         u.put("accountMoney", user.accountMoney);
         u.put("commissionMoney", user.commissionMoney);
         u.put("dayLimitMoney", user.dayLimitMoney);
-        u.put("dayRemainMoney", user.dayLimitMoney);
+        u.put("dayRemainMoney", dayRemain(user));
         u.put("realNameStatus", user.realNameStatus);
         u.put("isCreditCard", user.isCreditCard);
         u.put("isSavingsCard", user.isSavingsCard);
         u.put("payStatus", user.payPassword == null ? 0 : 1);
         u.put("limitStatus", user.limitStatus);
         u.put("limitCheckRemark", user.limitCheckRemark == null ? "" : user.limitCheckRemark);
-        u.put("comsumeRate", 0.006);
+        u.put("comsumeRate", CONSUME_RATE);
         u.put("withDrawFee", 2.0);
         u.put("score", "100");
         u.put("minWithdrawMoney", 10.0);
