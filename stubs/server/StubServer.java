@@ -62,6 +62,11 @@ public class StubServer implements HttpHandler {
     public static final String[] NOTICES = { "信用卡消费费率下调", "邀请好友可得佣金奖励", "提现当日到账" };
 
     static final double CONSUME_RATE = 0.006;
+    static final double WITHDRAW_FEE = 2.0;
+    static final double MIN_WITHDRAW = 10.0;
+    static final double MAX_WITHDRAW = 50000.0;
+    /** What may be withdrawn to a saving card in one day. */
+    static final double SAVING_DAY_LIMIT = 20000.0;
 
     /** How long an SMS code is valid. */
     static final long CODE_LIFETIME = 5 * 60 * 1000L;
@@ -86,6 +91,7 @@ public class StubServer implements HttpHandler {
         public final List<Map<String, Object>> creditCards = new ArrayList<Map<String, Object>>();
         public final List<Map<String, Object>> savingCards = new ArrayList<Map<String, Object>>();
         public final List<Map<String, Object>> consumeOrders = new ArrayList<Map<String, Object>>();
+        public final List<Map<String, Object>> withdrawals = new ArrayList<Map<String, Object>>();
     }
 
     static class SmsCode {
@@ -288,6 +294,9 @@ public class StubServer implements HttpHandler {
             return Reply.ok(userJson(user));
         }
         if (path.equals("/account/queryBindCard")) {
+            for (Map<String, Object> card : user.savingCards) {
+                card.put("dayCardLimit", SAVING_DAY_LIMIT - withdrawnToday(user));
+            }
             Map<String, Object> data = new LinkedHashMap<String, Object>();
             data.put("savingCardList", user.savingCards);
             data.put("creditCardList", user.creditCards);
@@ -363,6 +372,20 @@ public class StubServer implements HttpHandler {
             data.put("countFail", fail);
             data.put("successAmt", amount);
             return Reply.ok(data);
+        }
+        if (path.equals("/order/accountWithdraw")) {
+            return withdraw(user, p);
+        }
+        if (path.equals("/order/queryWithdrawOrder")) {
+            List<Object> list = new ArrayList<Object>();
+            for (Map<String, Object> record : user.withdrawals) {
+                String day = ((String) record.get("crTime")).substring(0, 10);
+                if (record.get("type").equals(Integer.parseInt(p.get("type")))
+                        && day.compareTo(p.get("beginDate")) >= 0 && day.compareTo(p.get("endDate")) <= 0) {
+                    list.add(record);
+                }
+            }
+            return Reply.ok(one("withdrawOrderList", list));
         }
         if (path.equals("/user/realNameAuth")) {
             for (User other : usersByPhone.values()) {
@@ -506,6 +529,62 @@ public class StubServer implements HttpHandler {
         return Reply.ok(one("orderId", order.get("orderId")));
     }
 
+    /**
+     * Withdraws balance (type 0) or commission (type 1) to the saving card: the pay password, the
+     * balance, the minimum, the single maximum and the day limit are checked in that order; the
+     * amount leaves the balance and reaches the card less the fee.
+     */
+    private Reply withdraw(User user, Map<String, String> p) throws Exception {
+        double amount = Double.parseDouble(p.get("amt"));
+        int type = Integer.parseInt(p.get("type"));
+        Map<String, Object> card = find(user.savingCards, "id", p.get("bankCardId"));
+        if (card == null) {
+            return Reply.fail(2005, "储蓄卡不存在");
+        }
+        if (user.payPassword == null || !user.payPassword.equals(decrypt(p.get("payPassword")))) {
+            return Reply.fail(2001, "支付密码错误");
+        }
+        if (amount > (type == 0 ? user.accountMoney : user.commissionMoney)) {
+            return Reply.fail(2002, "余额不足");
+        }
+        if (amount < MIN_WITHDRAW || amount > MAX_WITHDRAW) {
+            return Reply.fail(2003, "提现金额须在" + MIN_WITHDRAW + "元至" + MAX_WITHDRAW + "元之间");
+        }
+        if (amount > SAVING_DAY_LIMIT - withdrawnToday(user)) {
+            return Reply.fail(2003, "超过当日提现额度");
+        }
+        if (type == 0) {
+            user.accountMoney -= amount;
+        } else {
+            user.commissionMoney -= amount;
+        }
+        Map<String, Object> record = new LinkedHashMap<String, Object>();
+        record.put("orderNo", String.valueOf(nextId++));
+        record.put("type", type);
+        record.put("bankAccNo", card.get("bankAccNo"));
+        record.put("bankName", card.get("bankName"));
+        record.put("bankCode", card.get("bankCode"));
+        record.put("bankAccName", card.get("bankAccName"));
+        record.put("amt", amount);
+        record.put("platformWithdrawFee", WITHDRAW_FEE);
+        record.put("status", 2);
+        record.put("crTime", now());
+        record.put("failReason", "");
+        user.withdrawals.add(record);
+        return Reply.ok(one("orderNo", record.get("orderNo")));
+    }
+
+    double withdrawnToday(User user) {
+        double total = 0;
+        String today = now().substring(0, 10);
+        for (Map<String, Object> record : user.withdrawals) {
+            if (((String) record.get("crTime")).startsWith(today)) {
+                total += (Double) record.get("amt");
+            }
+        }
+        return total;
+    }
+
     /** What the user may still consume today. */
     double dayRemain(User user) {
         double spent = 0;
@@ -566,12 +645,12 @@ public class StubServer implements HttpHandler {
         u.put("limitStatus", user.limitStatus);
         u.put("limitCheckRemark", user.limitCheckRemark == null ? "" : user.limitCheckRemark);
         u.put("comsumeRate", CONSUME_RATE);
-        u.put("withDrawFee", 2.0);
+        u.put("withDrawFee", WITHDRAW_FEE);
         u.put("score", "100");
-        u.put("minWithdrawMoney", 10.0);
-        u.put("minCommissionWithdrawMoney", 10.0);
-        u.put("maxWithdrawMoney", 50000.0);
-        u.put("maxCardWithdrawMoney", 50000.0);
+        u.put("minWithdrawMoney", MIN_WITHDRAW);
+        u.put("minCommissionWithdrawMoney", MIN_WITHDRAW);
+        u.put("maxWithdrawMoney", MAX_WITHDRAW);
+        u.put("maxCardWithdrawMoney", SAVING_DAY_LIMIT);
         u.put("codeUrl", baseUrl() + "/m/invite/" + user.id + ".png");
         return u;
     }

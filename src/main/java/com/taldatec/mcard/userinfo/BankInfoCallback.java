@@ -6,7 +6,8 @@ import app.account.BankCard;
 import net.ResultCallback;
 
 /**
- * The bound cards have arrived: the saving card that the money goes to is shown.
+ * The bound cards have arrived: the saving card that the money goes to is shown, and what it
+ * may still take today becomes the day limit.
  */
 class BankInfoCallback implements ResultCallback {
     final WithdrawalsActivity activity;
@@ -23,6 +24,7 @@ class BankInfoCallback implements ResultCallback {
             activity.bankNameText.setText(card.getBankName());
             activity.bankNoText.setText(card.getMaskedBankAccNo());
             activity.cardNumber = card.getId();
+            activity.dayLimit = card.getDayCardLimit();
         }
         activity.cardState = LoadState.END;
         activity.hideLoadingIfDone();

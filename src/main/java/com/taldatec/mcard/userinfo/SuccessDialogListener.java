@@ -3,11 +3,9 @@ package com.taldatec.mcard.userinfo;
 import android.content.Intent;
 import android.view.View;
 
-import com.taldatec.mcard.HomeActivity;
-
 /**
- * Ok button on the success dialog: closes it, opens HomeActivity and closes the detail page. Does
- * nothing if resultDialog is null.
+ * Ok button on the success dialog: closes it, opens the result page with the server's reply and
+ * closes the detail page. Does nothing if resultDialog is null.
  */
 class SuccessDialogListener implements View.OnClickListener {
 
@@ -21,7 +19,10 @@ class SuccessDialogListener implements View.OnClickListener {
     public void onClick(View v) {
         if (activity.resultDialog != null) {
             activity.resultDialog.dismiss();
-            Intent intent = new Intent(activity, HomeActivity.class);
+            Intent intent = new Intent(activity, WithdrawalsResultActivity.class);
+            intent.putExtra("extra_withdrawals_result", activity.withdrawResult);
+            intent.putExtra("extra_withdrawals_type",
+                    activity.getIntent().getIntExtra("extra_withdrawals_type", 0));
             activity.startActivity(intent);
             activity.finish();
         }

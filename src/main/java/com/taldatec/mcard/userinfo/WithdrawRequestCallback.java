@@ -49,6 +49,7 @@ class WithdrawRequestCallback implements ApiJsonCallback {
             // 0 shows the success dialog. Any other code shows the failure dialog with the
             // server's msg.
             if (code == 0) {
+                activity.withdrawResult = data.toString();
                 activity.showDialog(activity.buildSuccessView());
             } else {
                 activity.showDialog(activity.buildFailView(message, code));

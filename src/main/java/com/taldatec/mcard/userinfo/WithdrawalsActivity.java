@@ -114,7 +114,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
      * next onResume starts a new cycle.
      */
     final void hideLoadingIfDone() {
-        if (accountState == LoadState.END && accountState == LoadState.END) {
+        if (accountState == LoadState.END && cardState == LoadState.END) {
             LoadingDialog.dismiss();
             accountState = LoadState.INIT;
             cardState = LoadState.INIT;

@@ -48,6 +48,7 @@ public class WithdrawalsDetailedActivity extends BaseActivity implements View.On
     double amount;
     BoardSource request;
     String ruleUrl;
+    String withdrawResult;
     Dialog resultDialog;
 
 
