@@ -63,6 +63,9 @@ public class StubServer implements HttpHandler {
 
     static final double CONSUME_RATE = 0.006;
     static final double WITHDRAW_FEE = 2.0;
+    /** What big-money credit asks for: consumed amount and invited users. */
+    static final double CREDIT_CONSUME = 50000.0;
+    static final int CREDIT_PEOPLE = 5;
     static final double MIN_WITHDRAW = 10.0;
     static final double MAX_WITHDRAW = 50000.0;
     /** What may be withdrawn to a saving card in one day. */
@@ -83,7 +86,7 @@ public class StubServer implements HttpHandler {
         public int realNameStatus;
         public int isCreditCard;
         public int isSavingsCard;
-        public int limitStatus;
+        public int limitStatus = -1;
         public String limitCheckRemark;
         public double accountMoney;
         public double commissionMoney;
@@ -92,6 +95,8 @@ public class StubServer implements HttpHandler {
         public final List<Map<String, Object>> savingCards = new ArrayList<Map<String, Object>>();
         public final List<Map<String, Object>> consumeOrders = new ArrayList<Map<String, Object>>();
         public final List<Map<String, Object>> withdrawals = new ArrayList<Map<String, Object>>();
+        /** The user whose invitation this one followed. */
+        public String inviterId;
     }
 
     static class SmsCode {
@@ -107,6 +112,8 @@ public class StubServer implements HttpHandler {
     final Map<String, User> usersByPhone = new LinkedHashMap<String, User>();
     final Map<String, SmsCode> codesByPhone = new HashMap<String, SmsCode>();
     private int nextId = 1;
+    /** Uploaded photos by the path the server answered. */
+    final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
     /** The version the server offers; the app's own version means no update. */
     private String versionNo = "1.0.0";
@@ -156,6 +163,10 @@ public class StubServer implements HttpHandler {
         return user;
     }
 
+    public synchronized int uploadCount() {
+        return uploads.size();
+    }
+
     /** The code last sent to a phone, as its SMS would show it. */
     public String lastCode(String phone) {
         SmsCode sms = codesByPhone.get(phone);
@@ -186,6 +197,17 @@ public class StubServer implements HttpHandler {
             if (path.startsWith("/m/") && path.endsWith(".html")) {
                 send(exchange, 200, "text/html;charset=UTF-8", ("<html><body><h1>" + path.substring(3)
                         + "</h1></body></html>").getBytes("UTF-8"));
+                return;
+            }
+            if (path.equals("/upload/upload")) {
+                byte[] photo = filePart(exchange);
+                String stored;
+                synchronized (this) {
+                    stored = "/upload/files/" + (nextId++) + ".jpg";
+                    uploads.put(stored, photo);
+                }
+                send(exchange, 200, "application/json;charset=UTF-8",
+                        Reply.ok(one("path", stored)).toJson().getBytes("UTF-8"));
                 return;
             }
             Map<String, String> p = params(exchange);
@@ -372,6 +394,29 @@ public class StubServer implements HttpHandler {
             data.put("countFail", fail);
             data.put("successAmt", amount);
             return Reply.ok(data);
+        }
+        if (path.equals("/user/queryCreditCardStatus/")) {
+            double consumed = 0;
+            for (Map<String, Object> order : user.consumeOrders) {
+                if (order.get("status").equals(3)) {
+                    consumed += (Double) order.get("amt");
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<String, Object>();
+            data.put("alreadyInviteUserNum", invited(user).size());
+            data.put("alreadyConsumeAmt", consumed);
+            data.put("needInviteUserNum", CREDIT_PEOPLE);
+            data.put("needConsumeAmt", CREDIT_CONSUME);
+            return Reply.ok(data);
+        }
+        if (path.equals("/upload/submit")) {
+            for (String kind : new String[] { "idcard", "creditcard", "savingcard" }) {
+                if (!uploads.containsKey(p.get(kind))) {
+                    return Reply.fail(3001, "请先上传全部照片");
+                }
+            }
+            user.limitStatus = 0;
+            return Reply.ok(null);
         }
         if (path.equals("/order/accountWithdraw")) {
             return withdraw(user, p);
@@ -574,6 +619,16 @@ public class StubServer implements HttpHandler {
         return Reply.ok(one("orderNo", record.get("orderNo")));
     }
 
+    List<User> invited(User user) {
+        List<User> invited = new ArrayList<User>();
+        for (User other : usersByPhone.values()) {
+            if (user.id.equals(other.inviterId)) {
+                invited.add(other);
+            }
+        }
+        return invited;
+    }
+
     double withdrawnToday(User user) {
         double total = 0;
         String today = now().substring(0, 10);
@@ -696,16 +751,31 @@ public class StubServer implements HttpHandler {
         return data;
     }
 
-    private static Map<String, String> params(HttpExchange exchange) throws IOException {
-        Map<String, String> params = new HashMap<String, String>();
-        parseInto(params, exchange.getRequestURI().getRawQuery());
-        InputStream in = exchange.getRequestBody();
+    /** The file of a multipart upload: the bytes of its "filePath" part. */
+    private static byte[] filePart(HttpExchange exchange) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = readAll(exchange.getRequestBody());
+        String text = new String(body, "ISO-8859-1");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim();
+        int part = text.indexOf("name=\"filePath\"");
+        int start = text.indexOf("\r\n\r\n", part) + 4;
+        int end = text.indexOf("\r\n" + boundary, start);
+        return java.util.Arrays.copyOfRange(body, start, end);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) {
             body.write(buf, 0, n);
         }
-        parseInto(params, body.toString("UTF-8"));
+        return body.toByteArray();
+    }
+
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<String, String>();
+        parseInto(params, exchange.getRequestURI().getRawQuery());
+        parseInto(params, new String(readAll(exchange.getRequestBody()), "UTF-8"));
         return params;
     }
 

@@ -24,8 +24,8 @@ import app.account.UploadFlag;
 
 import org.apache.http.entity.mime.content.FileBody;
 import panel.UploadCallback;
+import net.ApiClient;
 import util.ApiResponse;
-import util.PrefsHelper;
 import util.ToastUtil;
 import util.Logger;
 
@@ -52,7 +52,7 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
         this.callback = callback;
         resultHandler = handler;
         app = BaseApplication.getInstance();
-        uploadPrefs = (UploadFlag) PrefsHelper.get(app.getPreferences(), "pref_upload_tag");
+        uploadPrefs = (UploadFlag) app.loadObject("pref_upload_tag");
 
     }
 
@@ -82,7 +82,7 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
 
         HttpClient client = new DefaultHttpClient();
         HttpContext context = new BasicHttpContext();
-        HttpPost post = new HttpPost("https://www.upload-host.example/v1/inpay" + apiPath + "?pathName=" + uploadType);
+        HttpPost post = new HttpPost(ApiClient.url(apiPath) + "?pathName=" + uploadType);
 
         try {
             ProgressHttpEntity entity = new ProgressHttpEntity(new UploadProgressListener(this));
@@ -181,7 +181,7 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
      * value. An unmatched uploadType changes no field but still saves and notifies the panel.
      */
     public void updateStatus(int status) {
-        uploadPrefs = (UploadFlag) PrefsHelper.get(app.getPreferences(), "pref_upload_tag");
+        uploadPrefs = (UploadFlag) app.loadObject("pref_upload_tag");
         if (uploadType.equals("idcard")) {
             uploadPrefs.setStep(status);
             uploadPrefs.setSendId(resultPath);
@@ -199,7 +199,7 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
             callback.onResult(status, uploadPrefs.getCodeUrl());
         }
         
-        PrefsHelper.put(app.getPreferences(), "pref_upload_tag", uploadPrefs);
+        app.saveObject("pref_upload_tag", uploadPrefs);
         resultHandler.onPanelUpdated(callback, status);
     }
 }
