@@ -63,6 +63,8 @@ public class StubServer implements HttpHandler {
 
     static final double CONSUME_RATE = 0.006;
     static final double WITHDRAW_FEE = 2.0;
+    /** What an inviter earns of each payment of the users it invited. */
+    static final double COMMISSION_RATE = 0.001;
     /** What big-money credit asks for: consumed amount and invited users. */
     static final double CREDIT_CONSUME = 50000.0;
     static final int CREDIT_PEOPLE = 5;
@@ -409,6 +411,29 @@ public class StubServer implements HttpHandler {
             data.put("needConsumeAmt", CREDIT_CONSUME);
             return Reply.ok(data);
         }
+        if (path.equals("/user/queryCommission")) {
+            List<Object> list = new ArrayList<Object>();
+            double total = 0;
+            for (User friend : invited(user)) {
+                double earned = 0;
+                for (Map<String, Object> order : friend.consumeOrders) {
+                    if (order.get("status").equals(3)) {
+                        earned += (Double) order.get("amt") * COMMISSION_RATE;
+                    }
+                }
+                total += earned;
+                Map<String, Object> item = new LinkedHashMap<String, Object>();
+                item.put("userName", friend.name == null ? "" : friend.name);
+                item.put("phone", friend.phone);
+                item.put("userCommission", earned);
+                list.add(item);
+            }
+            Map<String, Object> data = new LinkedHashMap<String, Object>();
+            data.put("commissionTotalAmt", total);
+            data.put("commissionAmt", user.commissionMoney);
+            data.put("invitationUserList", list);
+            return Reply.ok(data);
+        }
         if (path.equals("/upload/submit")) {
             for (String kind : new String[] { "idcard", "creditcard", "savingcard" }) {
                 if (!uploads.containsKey(p.get(kind))) {
@@ -571,6 +596,10 @@ public class StubServer implements HttpHandler {
         order.put("status", 3);
         order.put("failReason", "");
         user.accountMoney += (Double) order.get("amt") * (1 - CONSUME_RATE);
+        User inviter = user.inviterId == null ? null : userById(user.inviterId);
+        if (inviter != null) {
+            inviter.commissionMoney += (Double) order.get("amt") * COMMISSION_RATE;
+        }
         return Reply.ok(one("orderId", order.get("orderId")));
     }
 

@@ -139,6 +139,14 @@ public class AppDriver {
         idle();
     }
 
+    /** Taps the visible view showing the given text. */
+    public static void clickText(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        idle();
+    }
+
     /** A finger put down on the view and lifted, for views that act on raw touches. */
     public static void touch(Activity activity, int id) {
         View view = activity.findViewById(id);

@@ -1,5 +1,6 @@
 package com.taldatec.mcard.commissionreward;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +14,8 @@ import com.taldatec.mcard.R;
 import app.account.AccountInfo;
 
 /**
- * The user's invitation: the QR image of the account's codeUrl, to share with friends.
+ * The user's invitation: the QR image of the account's codeUrl, shared with friends through the
+ * share screen.
  */
 public class ShareActivity extends BaseActivity implements View.OnClickListener {
 
@@ -23,6 +25,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_share);
 		((TextView) findViewById(R.id.bar_title)).setText(R.string.share_title);
 		findViewById(R.id.back_btn).setOnClickListener(this);
+		findViewById(R.id.share).setOnClickListener(this);
 		AccountInfo user = BaseApplication.getInstance().getLoginUser();
 		if (user.codeUrl != null) {
 			ImageView codeView = (ImageView) findViewById(R.id.invite_code);
@@ -33,6 +36,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		finish();
+		if (v.getId() == R.id.share) {
+			Intent intent = new Intent(this, com.umeng.socialize.view.ShareActivity.class);
+			intent.putExtra("share_content", getString(R.string.share_content));
+			intent.putExtra("share_image", BaseApplication.getInstance().getLoginUser().codeUrl);
+			startActivity(intent);
+		} else {
+			finish();
+		}
 	}
 }
