@@ -1,0 +1,116 @@
+package com.bugtags.library.fab;
+
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the Bugtags SDK's floating report button: a small overlay that shows while
+ * resumed, hides while paused, can be locked in place, toggled by a shake, and carry a url and a
+ * progress state.
+ */
+public class FloatingButton {
+
+    private final Context context;
+    private final TextView view;
+    private boolean attached;
+    private boolean locked;
+    private boolean invocation;
+    private boolean progressVisible;
+    private String url;
+
+    public FloatingButton(Context context) {
+        this.context = context;
+        view = new TextView(context);
+        view.setText("Bug");
+        view.setVisibility(View.GONE);
+    }
+
+    public boolean isAttached() {
+        return attached;
+    }
+
+    public boolean isVisible() {
+        return attached && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** Visible while a temporary invocation (event 99) is on. */
+    public boolean isVisibleForEvent() {
+        return invocation && isVisible();
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void resume() {
+        if (!attached) {
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                    WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+            params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
+            ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).addView(view, params);
+            attached = true;
+        }
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public void pause() {
+        view.setVisibility(View.GONE);
+    }
+
+    public void toggleFromShake(boolean fromShake) {
+        if (isVisible()) {
+            pause();
+        } else {
+            resume();
+        }
+    }
+
+    public void lock() {
+        locked = true;
+    }
+
+    public void unlock() {
+        locked = false;
+    }
+
+    /** Back to its place: unlocked, without url or progress. */
+    public void reset() {
+        locked = false;
+        progressVisible = false;
+        url = null;
+    }
+
+    public void setInvocation(boolean invocation) {
+        this.invocation = invocation;
+    }
+
+    public void showUrl(String url) {
+        this.url = url;
+        resume();
+    }
+
+    public boolean hasUrl() {
+        return url != null;
+    }
+
+    public void clearUrl() {
+        url = null;
+    }
+
+    public void setProgressVisible(boolean visible) {
+        progressVisible = visible;
+        view.setText(visible ? "…" : "Bug");
+    }
+
+    public void onConfigChanged() {
+        if (attached) {
+            view.requestLayout();
+        }
+    }
+}
