@@ -32,17 +32,17 @@ public class Highlight {
     }
 
     /**
-     * 返回数据集索引。
+     * 返回x轴上标记的点。
      */
     public int getXIndex() {
-        return dataSetIndex;
+        return xIndex;
     }
 
     /**
-     * 返回x轴上标记的点。
+     * 返回数据集索引。
      */
     public int getDataSetIndex() {
-        return xIndex;
+        return dataSetIndex;
     }
 
     /**

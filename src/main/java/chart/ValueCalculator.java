@@ -1,7 +1,7 @@
 package chart;
 
-import chartdata.ChartData;
-import chartdata.Transformer;
+import data.AxisLimits;
+import data.HighlightInfo;
 
 /**
  * 值calculatior是用来计算转换值。
@@ -10,5 +10,5 @@ public interface ValueCalculator {
     /**
      * 计算转换值。
      */
-    float calculate(ChartData data, Transformer transformer, float phaseX, float phaseY);
+    float calculate(HighlightInfo data, AxisLimits axis, float maxValue, float minValue);
 }

@@ -1,0 +1,22 @@
+package chartdata;
+
+/**
+ * Stand-in for the chart library's entry: one value at an x position.
+ */
+public class Entry {
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+}
