@@ -3,7 +3,7 @@ package util;
 import android.content.SharedPreferences;
 
 /**
- * Reads and writes single preference values of the types the app keeps.
+ * Reads single preference values and writes text ones; null removes the value.
  */
 public class PrefsHelper {
 
@@ -18,12 +18,6 @@ public class PrefsHelper {
 		SharedPreferences.Editor editor = prefs.edit();
 		if (value == null) {
 			editor.remove(key);
-		} else if (value instanceof Long) {
-			editor.putLong(key, (Long) value);
-		} else if (value instanceof Integer) {
-			editor.putInt(key, (Integer) value);
-		} else if (value instanceof Boolean) {
-			editor.putBoolean(key, (Boolean) value);
 		} else {
 			editor.putString(key, value.toString());
 		}

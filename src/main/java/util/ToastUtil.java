@@ -25,10 +25,6 @@ public class ToastUtil {
 		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
 	}
 
-	public static void showToast(Context context, String text) {
-		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-	}
-
 	public static void show(Context context, int resId) {
 		showToast(context, resId);
 	}

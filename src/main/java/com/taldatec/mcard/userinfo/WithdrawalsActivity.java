@@ -110,8 +110,8 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Dismisses the dialog and returns both states to INIT once the account load has ended, so the
-     * next onResume starts a new cycle.
+     * Dismisses the dialog and returns both states to INIT once the account and card loads have
+     * ended, so the next onResume starts a new cycle.
      */
     final void hideLoadingIfDone() {
         if (accountState == LoadState.END && cardState == LoadState.END) {
