@@ -1,18 +1,22 @@
 package com.bugtags.library.fab;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.bugtags.library.BugtagsActivity;
+
 /**
  * Stand-in for the Bugtags SDK's floating report button: a small overlay that shows while
  * resumed, hides while paused, can be locked in place, toggled by a shake, and carry a url and a
- * progress state.
+ * progress state. A tap opens the report screen: the url page (type 100) while it carries a url,
+ * else the main page (type 300).
  */
-public class FloatingButton {
+public class FloatingButton implements View.OnClickListener {
 
     private final Context context;
     private final TextView view;
@@ -27,6 +31,18 @@ public class FloatingButton {
         view = new TextView(context);
         view.setText("Bug");
         view.setVisibility(View.GONE);
+        view.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(context, BugtagsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (url != null) {
+            intent.putExtra("type", 100).putExtra("url", url);
+        } else {
+            intent.putExtra("type", 300);
+        }
+        context.startActivity(intent);
     }
 
     public boolean isAttached() {

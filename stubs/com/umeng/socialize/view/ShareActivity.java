@@ -186,7 +186,9 @@ public class ShareActivity extends Activity implements DialogInterface.OnClickLi
         final List<Object[]> entries = new ArrayList<Object[]>();
 
         void register(Class type, SharePlatform platform, int timeout, ShareListener listener) {
-            entries.add(new Object[] { platform, listener });
+            if (!of(platform).contains(listener)) {
+                entries.add(new Object[] { platform, listener });
+            }
         }
 
         List<ShareListener> of(SharePlatform platform) {

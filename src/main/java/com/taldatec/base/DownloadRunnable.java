@@ -46,14 +46,14 @@ class DownloadRunnable implements Runnable {
 			byte[] buf = new byte[bufSize];
 			do {
 				int len = is.read(buf);
-				item += len;
-				this.updater.progress = (int) ((float) item / total * 100.0F);
-				this.updater.handler.sendEmptyMessage(1);
-
 				if (len <= 0) {
 					this.updater.handler.sendEmptyMessage(2);
 					break;
 				}
+				item += len;
+				this.updater.progress = (int) ((float) item / total * 100.0F);
+				this.updater.handler.sendEmptyMessage(1);
+
 				os.write(buf, 0, len);
 			} while (!this.updater.cancelled);
 			os.close();

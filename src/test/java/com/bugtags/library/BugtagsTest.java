@@ -1,6 +1,9 @@
 package com.bugtags.library;
 
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.bugtags.library.fab.FloatingButton;
 import com.bugtags.library.fragment.MainFragment;
@@ -15,9 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.StringWriter;
 import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +53,16 @@ public class BugtagsTest {
         service.onStartCommand(new Intent()
                 .putExtra(BugtagsService.START_TYPE_KEY, BugtagsService.START_TYPE_SET_INVOCATION)
                 .putExtra(BugtagsService.INVOCATION_EVENT_TYPE_KEY, event), 0, 1);
+    }
+
+    /** Taps the button on the screen and returns what it started. */
+    private Intent tap() {
+        WindowManager windows = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+        views.get(views.size() - 1).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BugtagsActivity.class.getName(), started.getComponent().getClassName());
+        return started;
     }
 
     @Test
@@ -84,9 +100,11 @@ public class BugtagsTest {
         assertFalse(fab.isLocked());
         service.onStartCommand(new Intent().putExtra(BugtagsService.START_TYPE_KEY, BugtagsService.START_TYPE_URL)
                 .putExtra(BugtagsService.URL_KEY, "http://127.0.0.1/issue"), 0, 1);
-        assertTrue(fab.hasUrl());
+        Intent report = tap();
+        assertEquals(100, report.getIntExtra("type", 0));
+        assertEquals("http://127.0.0.1/issue", report.getStringExtra("url"));
         send(BugtagsService.START_TYPE_RESUME);
-        assertFalse(fab.hasUrl());
+        assertEquals(300, tap().getIntExtra("type", 0));
     }
 
     @Test

@@ -209,6 +209,7 @@ public class AccountTest {
     public void realNameIsVerifiedStepByStep() throws Exception {
         AuthenStepActivity steps = steps();
         assertFalse(steps.findViewById(R.id.bank_btn).isEnabled());
+        assertEquals(string(R.string.authent_bindcard_go), AppDriver.text(steps, R.id.bank_btn));
         AuthenIdenActivity iden = submitIdentity(steps, "李四", "440301199001011234");
         waitFor(() -> iden.isFinishing());
         assertEquals(1, user.realNameStatus);
@@ -222,7 +223,10 @@ public class AccountTest {
     @Test
     public void invalidIdCardIsRefused() throws Exception {
         AuthenStepActivity steps = steps();
-        AuthenIdenActivity iden = submitIdentity(steps, "李四", "440301199001011235");
+        AuthenIdenActivity iden = submitIdentity(steps, "", "440301199001011235");
+        assertFalse(iden.findViewById(R.id.submit_btn).isEnabled());
+        type(iden, R.id.name, "李四");
+        click(iden, R.id.submit_btn);
         assertEquals(string(R.string.authent_account_error_idcard), toast());
         assertFalse(iden.isFinishing());
     }

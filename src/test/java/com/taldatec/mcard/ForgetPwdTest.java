@@ -60,6 +60,7 @@ public class ForgetPwdTest {
         waitFor(() -> first.isFinishing());
 
         Activity second = AppDriver.follow(first, ForgetPwdSecondActivity.class);
+        assertEquals(string(R.string.forget_pwd), AppDriver.text(second, R.id.bar_title));
         type(second, R.id.new_pwd, "new123");
         type(second, R.id.re_new_pwd, "new123");
         click(second, R.id.submit_btn);

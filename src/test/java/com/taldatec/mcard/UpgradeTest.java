@@ -101,6 +101,7 @@ public class UpgradeTest {
         assertEquals("38000.00 元", text(credit, R.id.consume_no));
         assertEquals("1 人", text(credit, R.id.people_ok));
         assertEquals("4 人", text(credit, R.id.people_no));
+        assertEquals("暂未满足申请条件", text(credit, R.id.apply_toast));
         assertEquals(View.VISIBLE, credit.findViewById(R.id.btn_view).getVisibility());
         assertEquals(View.GONE, credit.findViewById(R.id.apply).getVisibility());
         click(credit, R.id.consume);
@@ -120,6 +121,7 @@ public class UpgradeTest {
         BigMoneyCreditActivity credit = bigMoney();
         assertEquals("0.00 元", text(credit, R.id.consume_no));
         assertEquals("0 人", text(credit, R.id.people_no));
+        assertEquals("已满足申请条件", text(credit, R.id.apply_toast));
         assertEquals(View.GONE, credit.findViewById(R.id.btn_view).getVisibility());
         click(credit, R.id.apply);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -134,6 +136,24 @@ public class UpgradeTest {
         waitFor(() -> promote.findViewById(R.id.fail_reason).getVisibility() == View.VISIBLE);
         click(promote, R.id.next_btn);
         return AppDriver.follow(promote, UploadPhotoActivity.class);
+    }
+
+    /**
+     * The picker that a panel started: opens it, taps its cell (0 is the camera, which takes a
+     * photo of the colour) and hands its answer back to the screen.
+     */
+    private static MediaPickerActivity pick(Activity screen, int cell, int color) throws Exception {
+        Intent start = shadowOf(screen).getNextStartedActivity();
+        MediaPickerActivity picker = AppDriver.open(MediaPickerActivity.class, start);
+        GridView grid = (GridView) picker.findViewById(R.id.picker_grid_view);
+        AppDriver.settle();
+        grid.performItemClick(grid.getChildAt(cell), cell, cell);
+        if (cell == 0) {
+            photograph(picker, color);
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(start, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        return picker;
     }
 
     /** The camera of the device: writes a photo where it was asked to and answers OK. */
@@ -166,7 +186,7 @@ public class UpgradeTest {
             assertFalse(upload.findViewById(R.id.submit).isEnabled());
             int panel = panels[i];
             click(upload, panel);
-            photograph(upload, colors[i]);
+            pick(upload, 0, colors[i]);
             waitFor(() -> "上传成功".equals(state(upload, panel)));
         }
         assertEquals(3, server.uploadCount());
@@ -190,7 +210,7 @@ public class UpgradeTest {
     public void failedUploadMarksItsPanelAndBackAsksWhileUploading() throws Exception {
         UploadPhotoActivity upload = uploadScreen();
         click(upload, R.id.iden_view);
-        photograph(upload, Color.RED);
+        pick(upload, 0, Color.RED);
         upload.onBackPressed();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask.isShowing());
@@ -199,7 +219,7 @@ public class UpgradeTest {
 
         server.stop();
         click(upload, R.id.credit_view);
-        photograph(upload, Color.GREEN);
+        pick(upload, 0, Color.GREEN);
         waitFor(() -> "上传失败".equals(state(upload, R.id.credit_view)));
         assertFalse(upload.findViewById(R.id.submit).isEnabled());
         server = AppDriver.startServer();
@@ -245,30 +265,22 @@ public class UpgradeTest {
     }
 
     @Test
-    public void pickerListsPicturesNewestFirstAndReturnsThePick() throws Exception {
+    public void panelPicksADevicePictureNewestFirst() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
         DevicePictures.older = new File(dir, "older.jpg").getPath();
         DevicePictures.newer = new File(dir, "newer.jpg").getPath();
         writePhoto(new File(DevicePictures.older), Color.RED);
         writePhoto(new File(DevicePictures.newer), Color.BLUE);
         Robolectric.setupContentProvider(DevicePictures.class, "media");
-        AppDriver.logIn("13100000001", "abc123");
+        UploadPhotoActivity upload = uploadScreen();
 
-        MediaPickerActivity picker = AppDriver.open(MediaPickerActivity.class,
-                new Intent().putExtra("extra_upload_title", "选择照片"));
+        click(upload, R.id.credit_view);
+        MediaPickerActivity picker = pick(upload, 1, 0);
+        assertEquals("信用卡正面", text(picker, R.id.bar_title));
         GridView grid = (GridView) picker.findViewById(R.id.picker_grid_view);
         assertEquals(3, grid.getAdapter().getCount());
-        waitFor(() -> grid.findViewWithTag(DevicePictures.newer) != null
-                && ((ImageView) grid.findViewWithTag(DevicePictures.newer)).getDrawable() != null);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        assertTrue(picker.isFinishing());
+        waitFor(() -> ((ImageView) grid.findViewWithTag(DevicePictures.newer)).getDrawable() != null);
         assertEquals(DevicePictures.newer, shadowOf(picker).getResultIntent().getStringExtra("temp_file_path"));
-
-        MediaPickerActivity camera = AppDriver.open(MediaPickerActivity.class, new Intent());
-        GridView cameraGrid = (GridView) camera.findViewById(R.id.picker_grid_view);
-        AppDriver.settle();
-        cameraGrid.performItemClick(cameraGrid.getChildAt(0), 0, 0);
-        photograph(camera, Color.GRAY);
-        assertTrue(new File(shadowOf(camera).getResultIntent().getStringExtra("temp_file_path")).exists());
+        waitFor(() -> "上传成功".equals(state(upload, R.id.credit_view)));
     }
 }

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -50,6 +51,7 @@ public class VersionTest {
                 shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getType()));
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(64 * 1024, new File(install.getData().getPath()).length());
+        assertEquals("100%", AppDriver.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.percent));
     }
 
     @Test

@@ -33,6 +33,7 @@ import static com.taldatec.mcard.AppDriver.type;
 import static com.taldatec.mcard.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Withdrawing balance or commission, and the withdrawal records (jobs 17, 18). */
@@ -95,6 +96,7 @@ public class WithdrawTest {
         WithdrawalsActivity withdrawals = withdrawals();
         assertEquals("可提现余额 500.00 元", text(withdrawals, R.id.item1));
         assertEquals("6228 *********** 0123", text(withdrawals, R.id.bankNO));
+        assertTrue(text(withdrawals, R.id.item1info).contains("今日可提 20000.00 元"));
         type(withdrawals, R.id.amt, "100.567");
         assertEquals("100.56", text(withdrawals, R.id.amt));
 

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +14,7 @@ import com.bugtags.library.Bugtags;
 import com.taldatec.base.BaseActivity;
 import com.taldatec.base.BaseApplication;
 import com.taldatec.mcard.R;
+import com.taldatec.mcard.upload.MediaPickerActivity;
 import com.taldatec.mcard.upload.UploadTask;
 
 import java.io.File;
@@ -109,7 +108,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
 
 		View identityView = findViewById(R.id.iden_view);
 		identityView.setOnClickListener(this);
-		// Tags 1, 2 and 3 are the camera request codes matched in onActivityResult. Each panel's
+		// Tags 1, 2 and 3 are the picker request codes matched in onActivityResult. Each panel's
 		// reupload button carries the same tag.
 		identityView.setTag(1);
 		identityPanel = new UploadCallback(context, identityView, photoNames[0]);
@@ -151,7 +150,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
 		case R.id.iden_view:
 				// State 1 with a saved path opens a preview, and state 1 without a path does
 				// nothing. Any other state falls through. The id checks below skip the other
-				// panels' branches, so the click reaches the camera capture.
+				// panels' branches, so the click reaches the media picker.
 				if (v.getId() == R.id.iden_view) {
 					if (uploadState.getStep() == 1) {
 						if (uploadState.getPhone() != null) {
@@ -190,13 +189,9 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
 		case R.id.upload_reupload:
 			// the view tag holds the request code (1 identity, 2 credit, 3 deposit)
 			final int req = (int) v.getTag();
-			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			// The file is named by the current time in milliseconds, e.g. 1700000000000.jpg in the
-			// cache dir. photoPath keeps the same path for onActivityResult.
-			String fileName = System.currentTimeMillis() + jpgSuffix;
-			Uri imageUri = Uri.fromFile(new File(app.getCacheDir(), fileName));
-			this.photoPath = app.getCacheDir() + "/" + fileName;
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+			// The picker returns the chosen or captured photo's path under "temp_file_path".
+			Intent intent = new Intent(context, MediaPickerActivity.class);
+			intent.putExtra("extra_upload_title", photoNames[req - 1]);
 			startActivityForResult(intent, req);
 			break;
 		case R.id.submit:
@@ -213,13 +208,14 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
 		uploadState = (UploadFlag) app.loadObject("pref_upload_tag");
 		if(resultCode == Activity.RESULT_OK) {
 			File file = null;
+			this.photoPath = data.getStringExtra("temp_file_path");
 			String realPath = this.photoPath;
 			file = new File(realPath);
 			String fileName_timeStamp = null;
 			switch(requestCode) {
 			case 1://身份证
 				if(file.exists()) {
-					// The flag records the path returned by saveImage, not the camera file.
+					// The flag records the path returned by saveImage, not the picked file.
 					fileName_timeStamp = ToastUtil.saveImage(realPath, System.currentTimeMillis() + "iden" + jpgSuffix);
 					uploadState.setPhone(fileName_timeStamp);
 					// State 3 is set and saved before the upload starts, so onBackPressed and the
@@ -233,7 +229,7 @@ public class UploadPhotoActivity extends BaseActivity implements View.OnClickLis
 					uploadTask.setFilePath(fileName_timeStamp);
 					uploadTask.execute();
 				}else{
-					// Shown when the camera returned OK but nothing exists at photoPath.
+					// Shown when the picker returned OK but nothing exists at photoPath.
 					Toast.makeText(context, " file doesn't exist ! "+realPath, Toast.LENGTH_LONG).show();
 				}
 				break;

@@ -22,7 +22,7 @@ import util.ToastUtil;
  */
 public class AuthenIdenActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = AuthenIdenActivity.class.getSimpleName();
-    private EditText nameEdit;
+    EditText nameEdit;
     Context context;
     ImageView closeIdImage;
     EditText identityEdit;

@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Watches the AuthenIdenActivity input fields. The clear button is shown and submit enabled only
- * while idInput has text.
+ * Watches the AuthenIdenActivity input fields. The clear button is shown while the ID field has
+ * text, and submit is enabled only while both the name and the ID have text.
  */
 class AuthenIdenInputWatcher implements TextWatcher {
 
@@ -28,7 +28,7 @@ class AuthenIdenInputWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Reads idInput directly rather than s, so the same watcher can be attached to several
+        // Reads the fields directly rather than s, so the same watcher can be attached to several
         // fields.
         if (!TextUtils.isEmpty(activity.identityEdit.getText().toString())) {
             activity.closeIdImage.setVisibility(View.VISIBLE);
@@ -37,7 +37,7 @@ class AuthenIdenInputWatcher implements TextWatcher {
         }
 
         boolean enable = false;
-        if (!TextUtils.isEmpty(activity.identityEdit.getText().toString())
+        if (!TextUtils.isEmpty(activity.nameEdit.getText().toString())
                 && !TextUtils.isEmpty(activity.identityEdit.getText().toString())) {
             enable = true;
         }

@@ -25,6 +25,10 @@ class BankInfoCallback implements ResultCallback {
             activity.bankNoText.setText(card.getMaskedBankAccNo());
             activity.cardNumber = card.getId();
             activity.dayLimit = card.getDayCardLimit();
+            // The account reply may have drawn the limits line already; draw it again with this limit.
+            if (activity.accountState == LoadState.END) {
+                activity.showAccountInfo(activity.accountInfo);
+            }
         }
         activity.cardState = LoadState.END;
         activity.hideLoadingIfDone();
