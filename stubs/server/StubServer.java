@@ -165,10 +165,6 @@ public class StubServer implements HttpHandler {
         return user;
     }
 
-    public synchronized int uploadCount() {
-        return uploads.size();
-    }
-
     /** The code last sent to a phone, as its SMS would show it. */
     public String lastCode(String phone) {
         SmsCode sms = codesByPhone.get(phone);

@@ -94,9 +94,6 @@ public class ApiClient {
 
 		@Override
 		protected void deliverResponse(JSONObject reply) {
-			if (callback == null) {
-				return;
-			}
 			int code = reply.optInt("code", -1);
 			if (raw) {
 				callback.onSuccess(reply);
@@ -118,9 +115,7 @@ public class ApiClient {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			if (callback != null) {
-				callback.onFailure(-1);
-			}
+			callback.onFailure(-1);
 		}
 	}
 }

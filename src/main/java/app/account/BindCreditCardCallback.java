@@ -23,7 +23,7 @@ class BindCreditCardCallback implements ApiJsonCallback {
 	}
 
 	/**
-	 * Any reply that reaches onResponse is reported as success; the JSON body is not inspected.
+	 * Any reply that reaches onSuccess is reported as success; the JSON body is not inspected.
 	 */
 	@Override
 	public void onSuccess(JSONObject json) {

@@ -24,7 +24,7 @@ class BindSavingCardCallback implements ApiJsonCallback {
 
 	@Override
 	public void onSuccess(JSONObject json) {
-		// Any reply that reaches onResponse is reported as success; the JSON body is not
+		// Any reply that reaches onSuccess is reported as success; the JSON body is not
 		// inspected.
 		if (callback != null)
 			callback.onSuccess();

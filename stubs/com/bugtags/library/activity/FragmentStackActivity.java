@@ -29,10 +29,6 @@ public class FragmentStackActivity extends Activity {
         }
     }
 
-    public BaseFragment getTopFragment() {
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
-    }
-
     public void popFragment() {
         BaseFragment top = stack.remove(stack.size() - 1);
         getFragmentManager().beginTransaction().remove(top).commitNow();

@@ -1,17 +1,15 @@
 package com.bugtags.library.biz;
 
 /**
- * Stand-in for the Bugtags SDK's location helper: notes that reports may carry the location.
+ * Stand-in for the Bugtags SDK's location helper: it locates nothing here.
  */
 public class LocationHelper {
     private static final LocationHelper instance = new LocationHelper();
-    private boolean locating;
 
     public static LocationHelper getInstance() {
         return instance;
     }
 
     public void startLocating() {
-        locating = true;
     }
 }

@@ -6,8 +6,6 @@ package com.bugtags.library.biz;
  */
 public class PermissionHelper {
     private static boolean requested;
-    private static boolean phoneStateGranted;
-    private static String locale;
 
     public static boolean isPermissionRequested() {
         return requested;
@@ -22,10 +20,8 @@ public class PermissionHelper {
     }
 
     public static void onPhoneStatePermissionGranted() {
-        phoneStateGranted = true;
     }
 
     public static void setLocale(String value) {
-        locale = value;
     }
 }

@@ -12,18 +12,16 @@ import com.bugtags.library.BugtagsActivity;
 
 /**
  * Stand-in for the Bugtags SDK's floating report button: a small overlay that shows while
- * resumed, hides while paused, can be locked in place, toggled by a shake, and carry a url and a
- * progress state. A tap opens the report screen: the url page (type 100) while it carries a url,
- * else the main page (type 300).
+ * resumed, hides while paused, is toggled by a shake, and carries a url and a progress state. A
+ * tap opens the report screen: the url page (type 100) while it carries a url, else the main page
+ * (type 300). It is not dragged, so locking it in place does nothing here.
  */
 public class FloatingButton implements View.OnClickListener {
 
     private final Context context;
     private final TextView view;
     private boolean attached;
-    private boolean locked;
     private boolean invocation;
-    private boolean progressVisible;
     private String url;
 
     public FloatingButton(Context context) {
@@ -58,10 +56,6 @@ public class FloatingButton implements View.OnClickListener {
         return invocation && isVisible();
     }
 
-    public boolean isLocked() {
-        return locked;
-    }
-
     public void resume() {
         if (!attached) {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(
@@ -88,17 +82,13 @@ public class FloatingButton implements View.OnClickListener {
     }
 
     public void lock() {
-        locked = true;
     }
 
     public void unlock() {
-        locked = false;
     }
 
-    /** Back to its place: unlocked, without url or progress. */
+    /** Back to its place: without url. */
     public void reset() {
-        locked = false;
-        progressVisible = false;
         url = null;
     }
 
@@ -120,7 +110,6 @@ public class FloatingButton implements View.OnClickListener {
     }
 
     public void setProgressVisible(boolean visible) {
-        progressVisible = visible;
         view.setText(visible ? "…" : "Bug");
     }
 

@@ -1,7 +1,8 @@
 package com.umeng.socialize.media;
 
 /**
- * Stand-in for the Umeng SDK's shared image: its address, which also serves as the thumbnail's.
+ * Stand-in for the Umeng SDK's shared image: its address. It has no thumbnail address, so the
+ * preview loads the image itself.
  */
 public class UMImage {
 

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Stand-in for the Umeng SDK's OAuth dialog, which can't be had here: a page that signs in to a
  * platform, ending when the platform calls the redirect url back; then authValues holds what the
- * callback carried. Accounts in followItems are followed when the page asks for it.
+ * callback carried. Following the platform's accounts does nothing here.
  */
 public class OauthDialog extends Dialog {
 
@@ -28,7 +28,6 @@ public class OauthDialog extends Dialog {
     final String redirectUrl;
     final Handler handler = new DialogMessageHandler(this);
     final List<String> followItems = new ArrayList<String>();
-    final List<String> followed = new ArrayList<String>();
     View progressView;
     int authState = 0;
     Bundle authValues;
@@ -60,9 +59,7 @@ public class OauthDialog extends Dialog {
         webView.loadUrl(authUrl);
     }
 
-    /** Follows the accounts listed for this platform. */
     void follow() {
-        followed.addAll(followItems);
     }
 
     /** A url carrying ?ud_get= stands for the address given in that parameter. */

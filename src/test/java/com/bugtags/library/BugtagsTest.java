@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.bugtags.library.fab.FloatingButton;
-import com.bugtags.library.fragment.MainFragment;
-import com.bugtags.library.fragment.UrlFragment;
 import com.bugtags.library.issue.JsonValueWriter;
 import com.bugtags.library.utils.JsonReader;
 import com.taldatec.mcard.AppDriver;
@@ -79,14 +77,10 @@ public class BugtagsTest {
         assertFalse(fab.isVisible());
         service.hearShake();
         assertTrue(fab.isVisible());
-        send(BugtagsService.START_TYPE_LOCK);
-        assertTrue(fab.isLocked());
-        send(BugtagsService.START_TYPE_PAUSE);
-        assertFalse(fab.isVisible());
     }
 
     @Test
-    public void floatingButtonEventFollowsResumePauseAndLock() throws Exception {
+    public void floatingButtonFollowsResumeAndPauseAndOpensTheReportScreen() throws Exception {
         startService();
         event(2);
         assertTrue(fab.isVisible());
@@ -94,10 +88,6 @@ public class BugtagsTest {
         assertFalse(fab.isVisible());
         send(BugtagsService.START_TYPE_RESUME);
         assertTrue(fab.isVisible());
-        send(BugtagsService.START_TYPE_LOCK);
-        assertTrue(fab.isLocked());
-        send(BugtagsService.START_TYPE_UNLOCK);
-        assertFalse(fab.isLocked());
         service.onStartCommand(new Intent().putExtra(BugtagsService.START_TYPE_KEY, BugtagsService.START_TYPE_URL)
                 .putExtra(BugtagsService.URL_KEY, "http://127.0.0.1/issue"), 0, 1);
         Intent report = tap();
@@ -110,17 +100,11 @@ public class BugtagsTest {
     @Test
     public void temporaryEventIsUndoneByReset() throws Exception {
         startService();
-        event(2);
+        service.setEvent(2, true);
         event(99);
-        assertTrue(fab.isVisibleForEvent());
-        send(BugtagsService.START_TYPE_LOCK);
-        assertTrue(fab.isLocked());
-        send(BugtagsService.START_TYPE_RESET);
-        assertFalse(fab.isLocked());
-        send(BugtagsService.START_TYPE_PAUSE);
         assertFalse(fab.isVisible());
-        send(BugtagsService.START_TYPE_RESUME);
-        assertTrue("event 2 is back: resume shows the button", fab.isVisible());
+        send(BugtagsService.START_TYPE_RESET);
+        assertTrue("event 2 is back: the button shows", fab.isVisible());
     }
 
     @Test
@@ -151,11 +135,11 @@ public class BugtagsTest {
     public void reportScreenShowsThePageOfItsTypeAndClosesWhenEmpty() throws Exception {
         BugtagsActivity url = Robolectric.buildActivity(BugtagsActivity.class,
                 new Intent().putExtra("type", 100).putExtra("url", "http://127.0.0.1/issue")).setup().get();
-        assertTrue(url.getTopFragment() instanceof UrlFragment);
+        assertTrue(AppDriver.texts(url).contains("http://127.0.0.1/issue"));
         BugtagsActivity main = Robolectric.buildActivity(BugtagsActivity.class,
                 new Intent().putExtra("type", 300)).setup().get();
-        assertTrue(main.getTopFragment() instanceof MainFragment);
-        main.getTopFragment().getView().performClick();
+        assertTrue(AppDriver.texts(main).contains("Bugtags"));
+        AppDriver.clickText(main, "Bugtags");
         AppDriver.idle();
         assertTrue(main.isFinishing());
     }

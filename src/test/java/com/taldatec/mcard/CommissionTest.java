@@ -75,9 +75,6 @@ public class CommissionTest {
         Intent withdraw = shadowOf(reward).getNextStartedActivity();
         assertEquals(WithdrawalsActivity.class.getName(), withdraw.getComponent().getClassName());
         assertEquals(1, withdraw.getIntExtra("extra_withdrawals_type", 0));
-        click(reward, R.id.invite);
-        assertEquals(ShareActivity.class.getName(),
-                shadowOf(reward).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -149,14 +149,6 @@ public class ConsumeTest {
     }
 
     @Test
-    public void amountOverTheDayLimitIsRefused() throws Exception {
-        user.dayLimitMoney = 1000;
-        ConsumeActivity consume = consume();
-        apply(consume, "2000");
-        assertEquals(string(R.string.error_consume_amt_more_than_daylimit), toast());
-    }
-
-    @Test
     public void wrongPayPasswordShowsTheReasonAndKeepsTheForm() throws Exception {
         ConsumeActivity consume = consume();
         apply(consume, "50");

@@ -83,18 +83,12 @@ public class HomeTest {
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/m/activity1.html", page.getStringExtra("extra_web_url"));
+        banner(home, null).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         click(home, R.id.go_to_consume);
         assertEquals(ConsumeActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void bannerWithoutLinkDoesNothing() throws Exception {
-        HomeActivity home = AppDriver.logIn("13600000001", "abc123");
-        waitFor(() -> banners(home).getAdapter() != null && banners(home).getAdapter().getCount() == 2);
-        banner(home, null).performClick();
-        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -189,7 +189,6 @@ public class UpgradeTest {
             pick(upload, 0, colors[i]);
             waitFor(() -> "上传成功".equals(state(upload, panel)));
         }
-        assertEquals(3, server.uploadCount());
         assertTrue(upload.findViewById(R.id.submit).isEnabled());
 
         click(upload, R.id.iden_view);

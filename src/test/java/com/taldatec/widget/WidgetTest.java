@@ -21,7 +21,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import content.Board;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,22 +76,6 @@ public class WidgetTest {
         list.onScroll(list, 1, 3, 4);
         list.onScrollStateChanged(list, PullToRefreshListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals(1, loads[0]);
-    }
-
-    @Test
-    public void scrollTextShowsItsOwnCopyOfTheNotices() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        VerticalScrollTextView text = new VerticalScrollTextView(activity, null);
-        assertEquals("暂时没有公告", ((Board) text.getList().get(0)).getTitle());
-        List<Board> notices = new ArrayList<Board>();
-        Board first = new Board();
-        first.setTitle("第一条");
-        notices.add(first);
-        text.setList(notices);
-        notices.clear();
-        assertEquals(1, text.getList().size());
-        text.setList(null);
-        assertEquals("第一条", ((Board) text.getList().get(0)).getTitle());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.bugtags.library.Bugtags;
 import com.taldatec.base.BaseActivity;
 import com.taldatec.base.BaseApplication;
 import com.taldatec.mcard.R;
+import com.taldatec.mcard.transaction.DialPhoneListener;
 
 import app.account.AccountInfo;
 
@@ -83,7 +84,7 @@ public class ReAmountPromoteActivity extends BaseActivity implements View.OnClic
 		TextView phone =(TextView) view.findViewById(R.id.phone);
 		phone.setText(getString(R.string.app_tel));
 		view.findViewById(R.id.cancel).setOnClickListener(new CancelDialogListener(this));
-		view.findViewById(R.id.ok).setOnClickListener(new IdentityAuthCallback(this, phone));
+		view.findViewById(R.id.ok).setOnClickListener(new DialPhoneListener(this, dialog, phone));
 		Window dialogWindow = dialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度

@@ -18,8 +18,8 @@ import net.ResultCallback;
 import util.LoadingDialog;
 
 /**
- * The commission earned by inviting friends: the totals and the invited users, with the ways to
- * withdraw it and to invite more.
+ * The commission earned by inviting friends: the totals and the invited users, with the way to
+ * withdraw it.
  */
 public class CommissionRewardActivity extends BaseActivity implements View.OnClickListener,
 		ResultCallback {
@@ -39,7 +39,6 @@ public class CommissionRewardActivity extends BaseActivity implements View.OnCli
 		((TextView) findViewById(R.id.bar_title)).setText(R.string.commission_title);
 		findViewById(R.id.back_btn).setOnClickListener(this);
 		findViewById(R.id.withdraw).setOnClickListener(this);
-		findViewById(R.id.invite).setOnClickListener(this);
 		totalView = (TextView) findViewById(R.id.total_amt);
 		commissionView = (TextView) findViewById(R.id.commission_amt);
 		adapter = new RewardListAdapter(this);
@@ -77,9 +76,6 @@ public class CommissionRewardActivity extends BaseActivity implements View.OnCli
 		case R.id.withdraw:
 			startActivity(new Intent(this, WithdrawalsActivity.class).putExtra(
 					"extra_withdrawals_type", 1));
-			break;
-		case R.id.invite:
-			startActivity(new Intent(this, ShareActivity.class));
 			break;
 		}
 	}

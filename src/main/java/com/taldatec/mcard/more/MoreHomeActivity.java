@@ -20,6 +20,7 @@ import com.taldatec.base.BaseActivity;
 import com.taldatec.base.BaseApplication;
 import com.taldatec.base.WebActivity;
 import com.taldatec.mcard.R;
+import com.taldatec.mcard.transaction.DialPhoneListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -67,7 +68,7 @@ public class MoreHomeActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Returns silently, with no toast, unless external storage is mounted. The image file is
-     * looked up under the parent path b_2.a, using the last URL segment as its name.
+     * looked up in the image cache's directory, using the last URL segment as its name.
      */
     protected void saveQrCodeToAlbum() {
         String sdStatus = Environment.getExternalStorageState();
@@ -171,7 +172,7 @@ public class MoreHomeActivity extends BaseActivity implements View.OnClickListen
         TextView phone = (TextView) view.findViewById(R.id.phone);
         phone.setText(getString(R.string.app_tel));
         view.findViewById(R.id.cancel).setOnClickListener(new DismissClickListener(this));
-        view.findViewById(R.id.ok).setOnClickListener(new PhoneCallClickListener(this, phone));
+        view.findViewById(R.id.ok).setOnClickListener(new DialPhoneListener(this, dialog, phone));
 
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();

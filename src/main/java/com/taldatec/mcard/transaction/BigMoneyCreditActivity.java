@@ -165,7 +165,7 @@ public class BigMoneyCreditActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Stored in the field so CancelDialogListener can reach it; each call replaces the previous
+     * Stored in the field so BigMoneyDismissListener can reach it; each call replaces the previous
      * dialog.
      */
     private void showServiceDialog() {
@@ -175,7 +175,7 @@ public class BigMoneyCreditActivity extends BaseActivity implements View.OnClick
         TextView phone = (TextView) view.findViewById(R.id.phone);
         phone.setText(getString(R.string.app_tel));
         view.findViewById(R.id.cancel).setOnClickListener(new BigMoneyDismissListener(this));
-        view.findViewById(R.id.ok).setOnClickListener(new DialPhoneListener(this, phone));
+        view.findViewById(R.id.ok).setOnClickListener(new DialPhoneListener(this, dialog, phone));
 
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();

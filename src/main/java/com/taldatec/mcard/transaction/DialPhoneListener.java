@@ -1,5 +1,7 @@
 package com.taldatec.mcard.transaction;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -8,18 +10,20 @@ import android.widget.TextView;
 /**
  * Ok of the service dialog: closes it and dials the phone number it shows.
  */
-class DialPhoneListener implements View.OnClickListener {
-    final BigMoneyCreditActivity activity;
+public class DialPhoneListener implements View.OnClickListener {
+    final Activity activity;
+    private final Dialog dialog;
     private final TextView phoneView;
 
-    DialPhoneListener(BigMoneyCreditActivity activity, TextView phoneView) {
+    public DialPhoneListener(Activity activity, Dialog dialog, TextView phoneView) {
         this.activity = activity;
+        this.dialog = dialog;
         this.phoneView = phoneView;
     }
 
     @Override
     public void onClick(View v) {
-        activity.dialog.dismiss();
+        dialog.dismiss();
         activity.startActivity(new Intent(Intent.ACTION_DIAL,
                 Uri.parse("tel:" + phoneView.getText())));
     }

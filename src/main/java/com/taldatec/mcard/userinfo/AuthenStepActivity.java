@@ -16,6 +16,7 @@ import com.taldatec.base.BaseActivity;
 import com.taldatec.base.BaseApplication;
 import com.taldatec.mcard.R;
 import com.taldatec.mcard.cardmanager.CardManageActivity;
+import com.taldatec.mcard.transaction.DialPhoneListener;
 import app.account.AccountInfo;
 import app.account.AccountSession;
 import app.account.AppDataApi;
@@ -177,7 +178,7 @@ implements View.OnClickListener {
         tv.setText( this.getString( R.string.app_tel ) );
 
         view.findViewById( R.id.cancel ).setOnClickListener( new AuthenStepDismissListener(this));
-        view.findViewById( R.id.ok ).setOnClickListener( new DialogOkListener( this, tv ));
+        view.findViewById( R.id.ok ).setOnClickListener( new DialPhoneListener( this, dialog, tv ));
 
         Window wm = dialog.getWindow();
         WindowManager.LayoutParams lp = wm.getAttributes();

@@ -6,7 +6,7 @@ import net.ResultCallback;
 import util.ToastUtil;
 
 /**
- * The login password is changed: says so and closes the screen.
+ * The login or pay password is changed: says so and closes the screen.
  */
 class PwdChangeCallback implements ResultCallback {
     final ReSetPwdActivity activity;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.taldatec.base.BaseActivity;
 import com.taldatec.base.BaseApplication;
 import com.taldatec.mcard.R;
+import com.taldatec.mcard.transaction.DialPhoneListener;
 
 import app.account.AccountInfo;
 import app.account.AccountSession;
@@ -147,7 +148,7 @@ public class ReSetPwdActivity extends BaseActivity implements
         contentView.findViewById(R.id.cancel).setOnClickListener(
                 new ForgetPwdCancelListener(this));
         contentView.findViewById(R.id.ok).setOnClickListener(
-                new ForgetPwdOkListener(this, phoneText));
+                new DialPhoneListener(this, forgetPwdDialog, phoneText));
 
         Window window = forgetPwdDialog.getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
@@ -220,7 +221,7 @@ public class ReSetPwdActivity extends BaseActivity implements
     private void updatePayPwd() {
         passwordService.changePayPwd(userInfo.getUserId(),
                 oldPwdEdit.getText().toString(), newPwdEdit.getText()
-                        .toString(), new PayPwdChangeCallback(this), TAG);
+                        .toString(), new PwdChangeCallback(this), TAG);
     }
 
     @Override

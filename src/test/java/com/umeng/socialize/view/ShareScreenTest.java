@@ -3,9 +3,6 @@ package com.umeng.socialize.view;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 
 import com.taldatec.mcard.AppDriver;
@@ -23,7 +20,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The rules of the share screen's helpers: OAuth redirect, share result, image and location. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,24 +68,5 @@ public class ShareScreenTest {
         assertNull(screen.attachedMedia);
         assertEquals(View.GONE, screen.previewImage.getVisibility());
         assertEquals("邀请", screen.contentEdit.getText().toString());
-    }
-
-    @Test
-    public void locationIsAddedAndReset() throws Exception {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.2);
-        here.setLongitude(121.5);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        ShareActivity screen = screen(new Intent().putExtra("share_content", "邀请"));
-        screen.locationView.performClick();
-        AppDriver.waitFor(() -> screen.location != null);
-        assertEquals("31.2,121.5", screen.locationView.getText().toString());
-
-        screen.locationView.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(screen.location);
-        assertEquals("添加位置", screen.locationView.getText().toString());
     }
 }

@@ -236,22 +236,11 @@ public class WheelView extends View {
 		canvas.drawLine(0, center + height / 2, getWidth(), center + height / 2, centerPaint);
 	}
 
-	/**
-	 * A tap above or below the centre moves the wheel to the tapped item; drags and flings go to
-	 * the scroller.
-	 */
+	/** Drags and flings go to the scroller. */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (!isEnabled() || viewAdapter == null) {
 			return true;
-		}
-		if (event.getAction() == MotionEvent.ACTION_UP && !scrolling) {
-			int distance = (int) event.getY() - getHeight() / 2;
-			int items = (distance + (distance > 0 ? 1 : -1) * getItemHeight() / 2) / getItemHeight();
-			if (items != 0) {
-				setCurrentItem(currentItem + items);
-				return true;
-			}
 		}
 		return scroller.onTouchEvent(event);
 	}
