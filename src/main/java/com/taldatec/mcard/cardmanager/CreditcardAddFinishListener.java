@@ -5,12 +5,12 @@ import android.app.Activity;
 import net.ResultCallback;
 
 /**
- * The card is bound: the screen closes with RESULT_OK, so the card list refetches.
+ * The credit or saving card is bound: the screen closes with RESULT_OK, so the card list refetches.
  */
 class CreditcardAddFinishListener implements ResultCallback {
-    final CreditcardAddActivity activity;
+    final Activity activity;
 
-    CreditcardAddFinishListener(CreditcardAddActivity activity) {
+    CreditcardAddFinishListener(Activity activity) {
         this.activity = activity;
     }
 

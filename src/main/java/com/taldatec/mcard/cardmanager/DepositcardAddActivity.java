@@ -199,7 +199,7 @@ public class DepositcardAddActivity extends BaseActivity implements
 		presenter.bindSavingCard(checkCode, smsSession.getSendId(), userId,
 				selectedBankCode, selectedBankView.getText().toString(),
 				accountBankInput.getText().toString(), cardNum,
-				new DepositcardAddFinishListener(this), logTag);
+				new CreditcardAddFinishListener(this), logTag);
 	}
 
 	// 检查输入数据的合法性
@@ -304,7 +304,7 @@ public class DepositcardAddActivity extends BaseActivity implements
 
 		// selectionLayout stays VISIBLE here. Anything done when the exit animation ends belongs
 		// to ExitAnimationListener, and each call sets a new listener.
-		exitAnimation.setAnimationListener(new ExitAnimationListener(this));
+		exitAnimation.setAnimationListener(new ExitAnimationListener(selectionLayout));
 		selectionBottomView.startAnimation(exitAnimation);
 	}
 

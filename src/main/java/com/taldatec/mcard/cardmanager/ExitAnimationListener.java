@@ -6,11 +6,11 @@ import android.view.animation.Animation;
 /**
  * Exit animation of the picker: the picker is hidden once its panel has slid out.
  */
-class ExitAnimationListener implements Animation.AnimationListener {
-    final DepositcardAddActivity activity;
+public class ExitAnimationListener implements Animation.AnimationListener {
+    private final View picker;
 
-    ExitAnimationListener(DepositcardAddActivity activity) {
-        this.activity = activity;
+    public ExitAnimationListener(View picker) {
+        this.picker = picker;
     }
 
     @Override
@@ -23,6 +23,6 @@ class ExitAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.selectionLayout.setVisibility(View.GONE);
+        picker.setVisibility(View.GONE);
     }
 }

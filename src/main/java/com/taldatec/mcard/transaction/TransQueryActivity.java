@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.taldatec.base.BaseActivity;
 import com.taldatec.base.BaseApplication;
 import com.taldatec.mcard.R;
+import com.taldatec.mcard.cardmanager.ExitAnimationListener;
 import com.taldatec.mcard.widget.wheel.OnWheelChangedListener;
 import com.taldatec.mcard.widget.wheel.WheelView;
 
@@ -287,7 +288,7 @@ public class TransQueryActivity extends BaseActivity implements View.OnClickList
         }
         // The listener is attached before starting, so it receives the callbacks for this run of
         // the animation.
-        hideAnim.setAnimationListener(new PickerAnimationListener(this));
+        hideAnim.setAnimationListener(new ExitAnimationListener(pickerLayout));
         pickerBottom.startAnimation(hideAnim);
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.taldatec.base.BaseApplication;
 import com.taldatec.base.BaseFragmentActivity;
 import com.taldatec.mcard.R;
+import com.taldatec.mcard.cardmanager.ExitAnimationListener;
 import com.taldatec.mcard.widget.wheel.OnWheelChangedListener;
 import com.taldatec.mcard.widget.wheel.WheelView;
 
@@ -402,7 +403,7 @@ public class WithDrawRecordActivity extends BaseFragmentActivity implements
 					R.anim.new_down_exit);
 		}
 		exitAnimation
-				.setAnimationListener(new ResetPwdCallback(this));
+				.setAnimationListener(new ExitAnimationListener(selectionLayout));
 
 		selectionBottom.startAnimation(exitAnimation);
 

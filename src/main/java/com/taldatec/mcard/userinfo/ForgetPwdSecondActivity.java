@@ -121,7 +121,7 @@ implements View.OnClickListener {
     }
     private void submitResetPassword() {
         registerParams.setPassword( newPwdEdit.getText().toString() );
-        appApi.resetPassword(registerParams, new ChangePwdCallback(
+        appApi.resetPassword(registerParams, new PwdChangeCallback(
                 this ), TAG );
     }
 

@@ -1,17 +1,19 @@
 package com.taldatec.mcard.userinfo;
 
+import android.app.Activity;
+
 import com.taldatec.mcard.R;
 
 import net.ResultCallback;
 import util.ToastUtil;
 
 /**
- * The login or pay password is changed: says so and closes the screen.
+ * A password is changed or set anew: says so and closes the screen.
  */
 class PwdChangeCallback implements ResultCallback {
-    final ReSetPwdActivity activity;
+    final Activity activity;
 
-    PwdChangeCallback(ReSetPwdActivity activity) {
+    PwdChangeCallback(Activity activity) {
         this.activity = activity;
     }
 
