@@ -84,6 +84,9 @@ public abstract class ChartUtils {
      * @param number 值
      */
     public static float roundToSignificantFigures(double number) {
+        if (number == 0) {
+            return 0;
+        }
         // Example: 1234 gives d 4, power -3, magnitude 0.001, and round(1.234) = 1, so the result
         // is 1000.
         int d = (int) (float) Math.ceil((float) Math.log10(number < 0 ? -number : number));

@@ -70,6 +70,7 @@ public class ChartTest {
         assertEquals(1000, ChartUtils.roundToSignificantFigures(1234), 0.01);
         assertEquals(0.05, ChartUtils.roundToSignificantFigures(0.0471), 1e-6);
         assertEquals(-300, ChartUtils.roundToSignificantFigures(-256), 0.01);
+        assertEquals(0, ChartUtils.roundToSignificantFigures(0), 0);
         assertEquals(3, ChartUtils.getDecimals(0.5f));
         assertEquals(4, ChartUtils.getDecimals(0.047f));
     }

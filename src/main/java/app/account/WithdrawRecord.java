@@ -18,6 +18,7 @@ public class WithdrawRecord extends JsonModel {
     public int status;
     public String createTime;
     public String failReason;
+    public String orderNo;
 
     @Override
     protected void setField(String key, String value) {
@@ -52,7 +53,7 @@ public class WithdrawRecord extends JsonModel {
         } else if (key.equals("status")) {
             status = Integer.parseInt(value);
         } else if (key.equals("orderNo")) {
-            bankName = value;
+            orderNo = value;
         } else if (key.equals("platformWithdrawFee")) {
             this.fee = Double.parseDouble(value);
         } else if ("crTime".equals(key)) {

@@ -51,7 +51,7 @@ public class AppUpdater {
 		this.context = context;
 		this.updateInfo = updateInfo;
 		if (Environment.MEDIA_MOUNTED.equals(Environment
-				.getExternalStorageState())) {
+				.getExternalStorageState()) && context.getExternalCacheDir() != null) {
 			cacheDir = context.getExternalCacheDir().getPath();
 		} else {
 			cacheDir = context.getCacheDir().getPath();

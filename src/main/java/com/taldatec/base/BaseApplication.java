@@ -66,7 +66,7 @@ public class BaseApplication extends Application {
     private boolean networkConnected;
     public String lastUserName;
     private AccountInfo loginUser;
-    private AppDataApi loginParser;
+    private AppDataApi loginParser = new AccountSession();
 
     @Override
     public void onCreate() {
@@ -218,7 +218,7 @@ public class BaseApplication extends Application {
     private File getDiskCacheDir(Context context, String uniqueName) {
         String cachePath;
         if (Environment.MEDIA_MOUNTED.equals(Environment
-                .getExternalStorageState())) {
+                .getExternalStorageState()) && context.getExternalCacheDir() != null) {
             cachePath = context.getExternalCacheDir().getPath();
         } else {
             cachePath = context.getCacheDir().getPath();

@@ -60,6 +60,10 @@ class DownloadRunnable implements Runnable {
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed download ends the app as leaving the download dialog does.
+			Intent exit = new Intent();
+			exit.setAction("action_exit");
+			BaseApplication.sendLocalBroadcast(exit);
 		}
 	}
 }

@@ -27,6 +27,7 @@ public class SplashActivity extends Activity {
     VersionInfo versionInfo;
     private BaseApplication app;
     String localVersion;
+    private Runnable jumpTask = new SplashJumpTask(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +61,14 @@ public class SplashActivity extends Activity {
 
     private void scheduleJump() {
         // Posted on the view's handler, so the jump runs on the main thread.
-        findViewById(R.id.splash).postDelayed(new SplashJumpTask(this), 2500);
+        findViewById(R.id.splash).postDelayed(jumpTask, 2500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the delay drops the jump, so nothing opens after the app was closed.
+        splashText.removeCallbacks(jumpTask);
+        super.onDestroy();
     }
 
     @Override

@@ -138,6 +138,21 @@ public class SlideShowView extends FrameLayout {
 		scheduler.scheduleAtFixedRate(new AutoSlideTask(this), 1, 4, TimeUnit.SECONDS);
 	}
 
+	/** The scroll thread ends with the view's window and starts again if the view returns. */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scheduler.isShutdown()) {
+			startAutoScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		scheduler.shutdown();
+	}
+
 	/**
 	 * 滑动图片时释放右下角当前点
 	 * 

@@ -129,6 +129,17 @@ public class UpgradeTest {
         assertEquals(Intent.ACTION_DIAL, shadowOf(credit).getNextStartedActivity().getAction());
     }
 
+    @Test
+    public void unknownProgressOffersNoApply() throws Exception {
+        home = AppDriver.logIn("13100000001", "abc123");
+        server.stop();
+        click(home, R.id.bigcredit_apply);
+        BigMoneyCreditActivity credit = AppDriver.follow(home, BigMoneyCreditActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("暂未满足申请条件", text(credit, R.id.apply_toast));
+        assertEquals(View.GONE, credit.findViewById(R.id.apply).getVisibility());
+    }
+
     private UploadPhotoActivity uploadScreen() throws Exception {
         home = AppDriver.logIn("13100000001", "abc123");
         click(home, R.id.apply_loan);

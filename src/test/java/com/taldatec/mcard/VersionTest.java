@@ -55,6 +55,16 @@ public class VersionTest {
     }
 
     @Test
+    public void failedDownloadEndsTheApp() throws Exception {
+        server.offerVersion("1.1.0", 1, "");
+        android.app.Activity login = AppDriver.launch();
+        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        server.stop();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> login.isFinishing());
+    }
+
+    @Test
     public void forcedUpdateOffersNoCancel() throws Exception {
         server.offerVersion("2.0.0", 1, "");
         AppDriver.launch();

@@ -37,6 +37,8 @@ public class BigMoneyCreditActivity extends BaseActivity implements View.OnClick
     int peopleTarget;
     double moneyOk;
     int peopleOk;
+    /** Set once a status reply has filled the four fields; until then apply is not offered. */
+    boolean loaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,8 +47,8 @@ public class BigMoneyCreditActivity extends BaseActivity implements View.OnClick
 
         bindViews();
         LoadingDialog.show(this, TAG, "");
-        // With every field still 0, both remainders are 0, so this first draw shows the "met"
-        // state until refreshUi runs again.
+        // Nothing is loaded yet, so this first draw shows the "not met" state until the status
+        // arrives.
         refreshUi();
     }
 
@@ -106,9 +108,9 @@ public class BigMoneyCreditActivity extends BaseActivity implements View.OnClick
         moneyOk_.setText(formatter.format(getString(R.string.bigmoney_format_money, moneyOk)));
         TextView moneyNo_ = (TextView) this.findViewById(R.id.consume_no);
         moneyNo_.setText(formatter.format(getString(R.string.bigmoney_format_money, moneyLeft)));
-        // The "met" state needs both remainders to be exactly 0, which the clamps guarantee once
-        // progress reaches or passes each target.
-        if (moneyLeft != 0 || peopleLeft != 0) {
+        // The "met" state needs a loaded status and both remainders exactly 0, which the clamps
+        // guarantee once progress reaches or passes each target.
+        if (!loaded || moneyLeft != 0 || peopleLeft != 0) {
             this.findViewById(R.id.btn_view).setVisibility(View.VISIBLE);
 
             TextView apply = (TextView) findViewById(R.id.apply);

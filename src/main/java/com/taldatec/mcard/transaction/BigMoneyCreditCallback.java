@@ -31,6 +31,7 @@ class BigMoneyCreditCallback implements ApiJsonCallback {
 			activity.moneyOk = Double.parseDouble(data.getString("alreadyConsumeAmt"));
 			activity.peopleTarget = Integer.parseInt(data.getString("needInviteUserNum"));
 			activity.moneyTarget = Double.parseDouble(data.getString("needConsumeAmt"));
+			activity.loaded = true;
 			activity.refreshUi();
 			
 		} catch (JSONException e) {

@@ -62,6 +62,7 @@ class ThumbnailLoadTask extends AsyncTask {
                     } else {
                         editor.abort();
                     }
+                    outputStream.close();
                 }
 
                 // Re-read after writing so the decode always goes through the cached file.
@@ -83,7 +84,7 @@ class ThumbnailLoadTask extends AsyncTask {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (fileDescriptor == null && fileInputStream != null) {
+            if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
                 } catch (IOException e) {

@@ -190,7 +190,11 @@ implements View.OnClickListener{
      * 2.重新发送手机验证码
      */
     private void resendCode() {
-        appApi.verifySmsCode( phoneEdit.getText().toString(), registerParams.getSendId() ,
+        String phone = phoneEdit.getText().toString();
+        if (fromPayPwd) {
+            phone = BaseApplication.getInstance().getLoginUser().getPhone();
+        }
+        appApi.verifySmsCode( phone, registerParams.getSendId() ,
                2, 
                 new ForgetPwdResendCallback(
                         this ), TAG );
@@ -233,6 +237,9 @@ implements View.OnClickListener{
     }
     private void submit() {
         registerParams.setPhone( phoneEdit.getText().toString() );
+        if (fromPayPwd) {
+            registerParams.setPhone( BaseApplication.getInstance().getLoginUser().getPhone() );
+        }
         registerParams.setValidCode( codeEdit.getText().toString() );
         appApi.checkCode(registerParams.getPhone(), registerParams.getValidCode(), new ResetPwdCallback(
                 this ), TAG );
@@ -241,6 +248,7 @@ implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         this.getContentResolver().unregisterContentObserver( smsObserver );
         BaseApplication.getInstance().cancelRequests( TAG );
     }

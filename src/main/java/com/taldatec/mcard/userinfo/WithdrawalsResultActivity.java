@@ -32,7 +32,7 @@ public class WithdrawalsResultActivity extends BaseActivity implements View.OnCl
     private JSONObject result = null;
 
     /**
-     * Stays true if the JSON cannot be parsed before the success check runs.
+     * False when the reply reports a failure or cannot be parsed.
      */
     private boolean success = true;
 
@@ -58,6 +58,7 @@ public class WithdrawalsResultActivity extends BaseActivity implements View.OnCl
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                success = false;
             }
             setContentView(R.layout.activity_withdrawals_result);
             initViews();
@@ -66,7 +67,7 @@ public class WithdrawalsResultActivity extends BaseActivity implements View.OnCl
             Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-            Toast.makeText(WithdrawalsResultActivity.this, "数据异常", 3000).show();
+            Toast.makeText(WithdrawalsResultActivity.this, "数据异常", Toast.LENGTH_LONG).show();
             finish();
         }
     }

@@ -11,6 +11,11 @@ import callback.PopupStateListener;
 public class ShowDismissPopupWindow extends PopupWindow {
 
     private PopupStateListener listener;
+
+    public void setListener(PopupStateListener listener) {
+        this.listener = listener;
+    }
+
     /*
      * (non-Javadoc)
      * @see android.widget.PopupWindow#dismiss()

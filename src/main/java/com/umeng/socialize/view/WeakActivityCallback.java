@@ -24,7 +24,7 @@ class WeakActivityCallback implements ShareListener {
         // The activity may already have been collected, and then nothing is done.
         ShareActivity activity = (ShareActivity) activityRef.get();
         if (activity != null) {
-            if (activity.isFinishing()) {
+            if (!activity.isFinishing()) {
                 activity.onShareStarted();
                 DialogUtils.safeDismiss(activity.progressDialog);
             }
