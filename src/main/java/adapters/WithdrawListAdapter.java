@@ -114,6 +114,9 @@ public class WithdrawListAdapter extends BaseAdapter {
                 holder.statusView.setText(R.string.trans_status_2);
                 holder.statusView.setTextColor(context.getResources().getColor(R.color.trans_status_color_red));
                 holder.detailIcon.setVisibility(View.VISIBLE);
+            } else {
+                holder.statusView.setText(null);
+                holder.detailIcon.setVisibility(View.INVISIBLE);
             }
             // The amount is formatted through the amt_style_big pattern, then through
             // amountFormatter.

@@ -36,7 +36,7 @@ class BannerCallback implements ApiJsonCallback {
 
         // make from json
         try {
-            // If parsing fails, the entries read so far are kept and onSuccess is still called.
+            // If parsing fails, the caller hears onFailure(-1) instead of a partial list.
             JSONArray blist = jsonEntity.getJSONArray("bannerList");
             for (int i = 0; i < blist.length(); i++) {
                 JSONObject jobj = blist.getJSONObject(i);
@@ -45,7 +45,9 @@ class BannerCallback implements ApiJsonCallback {
                 owner.banners.add(bnr);
             }
         } catch (Exception e) {
-
+            if (callback != null)
+                callback.onFailure(-1);
+            return;
         }
 
         if (callback != null)

@@ -36,7 +36,7 @@ class BoardCallback implements ApiJsonCallback {
 
 		// make from json
 		try {
-			// If parsing fails, the boards read so far are kept and onSuccess is still called.
+			// If parsing fails, the caller hears onFailure(-1) instead of a partial list.
 			JSONArray blist = jsonEntity.getJSONArray("boardList");
 			for (int i = 0; i < blist.length(); i++) {
 				JSONObject bobj = blist.getJSONObject(i);
@@ -45,7 +45,9 @@ class BoardCallback implements ApiJsonCallback {
 				owner.boards.add(b);
 			}
 		} catch (Exception e) {
-
+			if (callback != null)
+				callback.onFailure(-1);
+			return;
 		}
 
 		if (callback != null)

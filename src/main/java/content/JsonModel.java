@@ -23,8 +23,8 @@ public abstract class JsonModel implements Serializable {
 			// Keys whose value prints as an empty string are skipped, so the subclass keeps its
 			// earlier value for them.
 			Object value = jobj.get(name.toString());
-			// value.toString() is executed only when it is valid
-			if (value != null && value.toString().length() > 0)
+			// value.toString() is executed only when it is valid; JSON null leaves the field as it is
+			if (value != null && value != JSONObject.NULL && value.toString().length() > 0)
 				setField(name, value.toString());
 		}
 	}

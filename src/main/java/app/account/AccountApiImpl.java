@@ -66,6 +66,8 @@ public class AccountApiImpl implements AccountApi {
 					Base64Util.encode(RsaUtil.encrypt(cardNo.getBytes(), publicKey)));
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			callback.onFailure(-1);
+			return;
 		}
 		ApiClient.post("/account/bindSavingCard", params,
 				new BindSavingCardCallback(this, callback), ssoToken);
@@ -92,6 +94,8 @@ public class AccountApiImpl implements AccountApi {
 					Base64Util.encode(RsaUtil.encrypt(cardExpire.getBytes(), publicKey)));
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			callback.onFailure(-1);
+			return;
 		}
 
 		ApiClient.post("/account/bindCreditCard", params,

@@ -35,13 +35,16 @@ class UserInfoWithFlagCallback implements ApiJsonCallback {
         }
         owner.accountInfo = AccountInfo.getInstance();
         try {
-            // If "userInfo" is missing, isLimited and setLoginUser are skipped. owner.accountInfo
-            // still holds the instance, and the listener still gets success.
+            // If "userInfo" is missing or malformed, no user is set and the listener hears
+            // onFailure(-1).
             owner.accountInfo.fromJson(json.getJSONObject("userInfo"));
             owner.accountInfo.isLimited = true;
             BaseApplication.getInstance().setLoginUser(owner.accountInfo);
         } catch (JSONException e) {
             e.printStackTrace();
+            if (listener != null)
+                listener.onFailure(-1);
+            return;
         }
 
         if (listener != null)

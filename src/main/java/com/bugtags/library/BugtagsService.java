@@ -72,6 +72,14 @@ public class BugtagsService extends Service implements ShakeListener {
     }
 
     @Override
+    public void onDestroy() {
+        if (mShakeDetector != null) {
+            mShakeDetector.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         if (intent != null) {

@@ -68,6 +68,7 @@ public class BaseActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		dismissLoading();
 		BaseApplication.unregisterLocalReceiver(commonReceiver);
 		unregisterReceiver(netWorkReceiver);
 		Bugtags.onDestroy(this);

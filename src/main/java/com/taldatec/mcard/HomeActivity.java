@@ -72,7 +72,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Read by the rotation thread on every pass. Setting it true ends that thread's loop.
      */
-    boolean stopped = false;
+    volatile boolean stopped = false;
     /**
      * Wall-clock time of the last notice switch. The rotation thread switches again once more than
      * 5000 ms have passed.
@@ -275,14 +275,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private Thread rotateThread;
 
     /**
-     * Each call creates and starts a new thread running AdRotateTask. The reset time means a timed
-     * switch comes 5000 ms later unless pendingRotate is set.
+     * Starts a thread running AdRotateTask unless the last one still runs. The reset time means a
+     * timed switch comes 5000 ms later unless pendingRotate is set.
      */
     final void startRotation() {
         stopped = false;
         lastSwitchTime = System.currentTimeMillis();
-        rotateThread = new Thread(new AdRotateTask(this));
-        if (!rotateThread.isAlive()) {
+        if (rotateThread == null || !rotateThread.isAlive()) {
+            rotateThread = new Thread(new AdRotateTask(this));
             rotateThread.start();
         }
     }

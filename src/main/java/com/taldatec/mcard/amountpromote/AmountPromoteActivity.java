@@ -80,6 +80,7 @@ public class AmountPromoteActivity extends BaseActivity implements View.OnClickL
 			nextButton.setText(R.string.amount_promote_btn_checking);
 			nextButton.setEnabled(false);
 		}else{
+			nextButton.setText(R.string.amount_promote_title);
 			nextButton.setEnabled(true);
 		}
 	}

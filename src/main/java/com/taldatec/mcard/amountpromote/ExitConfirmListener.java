@@ -21,6 +21,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 		if(activity.uploadState.getStatus() == 3){
 			activity.uploadState.setStatus(0);
 		}
+		activity.app.saveObject("pref_upload_tag", activity.uploadState);
 		activity.finish();
 	}
 }

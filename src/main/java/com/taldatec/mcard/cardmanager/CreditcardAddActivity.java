@@ -257,6 +257,7 @@ public class CreditcardAddActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        codeTimer.cancel();
         BaseApplication.getInstance().cancelRequests((Object) logTag);
     }
 }

@@ -320,6 +320,7 @@ public class DepositcardAddActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		codeTimer.cancel();
 		BaseApplication.getInstance().cancelRequests((Object) logTag);
 	}
 }

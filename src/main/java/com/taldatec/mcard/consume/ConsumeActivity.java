@@ -330,6 +330,9 @@ public class ConsumeActivity extends BaseActivity implements View.OnClickListene
         if (smsObserver != null) {
             getContentResolver().unregisterContentObserver(smsObserver);
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Cancels the pending requests tagged with logTag; every request in this screen uses that
         // tag.
         BaseApplication.getInstance().cancelRequests(logTag);

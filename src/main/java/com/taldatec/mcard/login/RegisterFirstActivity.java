@@ -228,6 +228,7 @@ public class RegisterFirstActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		codeTimer.cancel();
 		/** 解注册短信变化监听 */
 		this.getContentResolver().unregisterContentObserver(smsObserver);
 

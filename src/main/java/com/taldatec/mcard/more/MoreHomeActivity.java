@@ -79,16 +79,16 @@ public class MoreHomeActivity extends BaseActivity implements View.OnClickListen
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File file = new File(BaseApplication.getInstance().getCacheDir(),
                 fileNameFromUrl(url));
-        // If insertImage throws FileNotFoundException, the stack trace is printed and the success
-        // toast below still shows.
+        // If insertImage throws FileNotFoundException, the stack trace is printed and no success
+        // toast shows.
         try {
             MediaStore.Images.Media.insertImage(
                     getContentResolver(), file.getAbsolutePath(),
                     fileNameFromUrl(ApiClient.url("/m/wechatQR.jpg")), null);
+            Toast.makeText(this, "已保存到相册", 3000).show();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        Toast.makeText(this, "已保存到相册", 3000).show();
     }
 
     /**

@@ -120,6 +120,7 @@ public class MediaPickerActivity extends BaseActivity {
                 Collections.sort(items);
                 entities.addAll(items);
             }
+            cursor.close();
         }
     }
 
