@@ -61,9 +61,7 @@ class DownloadRunnable implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A failed download ends the app as leaving the download dialog does.
-			Intent exit = new Intent();
-			exit.setAction("action_exit");
-			BaseApplication.sendLocalBroadcast(exit);
+			BaseApplication.sendLocalBroadcast(new Intent("action_exit"));
 		}
 	}
 }
