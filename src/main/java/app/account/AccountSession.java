@@ -108,7 +108,7 @@ public class AccountSession implements AppDataApi {
 		Map params = new HashMap();
 		params.put("phone", phone);
 		params.put("validCode", captcha);
-		ApiClient.post("/sms/checkCode", params, new ForwardCallbackC(this, callback), token);
+		ApiClient.post("/sms/checkCode", params, new CheckCodeForwardCallback(this, callback), token);
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class AccountSession implements AppDataApi {
 
 	@Override
 	public void resetPassword(RegisterParams params, ResultCallback callback, String token) {
-		ApiClient.post("/user/resetPassword", formOf(params), new ForwardCallbackB(this, callback),
+		ApiClient.post("/user/resetPassword", formOf(params), new ResetPwdForwardCallback(this, callback),
 				token);
 	}
 
@@ -148,7 +148,7 @@ public class AccountSession implements AppDataApi {
 		params.put("phone", phone);
 		params.put("element", element);
 		params.put("elementSubname", elementSubname);
-		ApiClient.post("/account/bindCardRequest", params, new ForwardCallbackK(this, callback), token);
+		ApiClient.post("/account/bindCardRequest", params, new CardForwardCallback(this, callback), token);
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class AccountSession implements AppDataApi {
 		params.put("smsValidCode", captcha);
 		params.put("smsSendId", session);
 		params.put("phone", phone);
-		ApiClient.post("/account/submitForm", params, new ForwardCallbackK(this, callback), token);
+		ApiClient.post("/account/submitForm", params, new CardForwardCallback(this, callback), token);
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class AccountSession implements AppDataApi {
 		Map params = new HashMap();
 		params.put("cardId", cardId);
 		params.put("cardType", cardType);
-		ApiClient.post("/account/unbindCard", params, new ForwardCallbackK(this, callback), token);
+		ApiClient.post("/account/unbindCard", params, new CardForwardCallback(this, callback), token);
 	}
 
 	/**
@@ -179,27 +179,27 @@ public class AccountSession implements AppDataApi {
 		params.put("idcard", uploadFlag.getSendId());
 		params.put("creditcard", uploadFlag.getToken());
 		params.put("savingcard", uploadFlag.getRemark());
-		ApiClient.post("/upload/submit", params, new ForwardCallbackD(this, callback), token);
+		ApiClient.post("/upload/submit", params, new UploadFlagForwardCallback(this, callback), token);
 	}
 
 	@Override
 	public void changeLoginPwd(String userId, String oldPwd, String newPwd,
 			ResultCallback callback, String token) {
 		ApiClient.post("/user/changePassword", passwordForm(userId, oldPwd, newPwd),
-				new ForwardCallbackF(this, callback), token);
+				new LoginPwdForwardCallback(this, callback), token);
 	}
 
 	@Override
 	public void changePayPwd(String userId, String oldPwd, String newPwd,
 			ResultCallback callback, String token) {
 		ApiClient.post("/user/changePayPassword", passwordForm(userId, oldPwd, newPwd),
-				new ForwardCallbackI(this, callback), token);
+				new PayPwdChangeForwardCallback(this, callback), token);
 	}
 
 	@Override
 	public void setPayPwd(String userId, String pwd, ResultCallback callback, String token) {
 		ApiClient.post("/user/setPayPassword", passwordForm(userId, null, pwd),
-				new ForwardCallbackJ(this, callback), token);
+				new PayPwdSetForwardCallback(this, callback), token);
 	}
 
 	private Map formOf(RegisterParams params) {

@@ -9,12 +9,12 @@ import net.ResultCallback;
  * Passes success or the error code on to the listener without reading the response. A null
  * listener drops both.
  */
-class ForwardCallbackF implements ApiJsonCallback {
+class LoginPwdForwardCallback implements ApiJsonCallback {
     final AccountSession owner;
 
     private final ResultCallback listener;
 
-    ForwardCallbackF(AccountSession owner, ResultCallback listener) {
+    LoginPwdForwardCallback(AccountSession owner, ResultCallback listener) {
         this.owner = owner;
         this.listener = listener;
     }

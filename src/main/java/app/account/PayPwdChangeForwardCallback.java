@@ -9,12 +9,12 @@ import net.ResultCallback;
  * Passes success or the error code on to the listener without reading the response. A null
  * listener drops both.
  */
-class ForwardCallbackD implements ApiJsonCallback {
+class PayPwdChangeForwardCallback implements ApiJsonCallback {
     final AccountSession owner;
 
     private final ResultCallback listener;
 
-    ForwardCallbackD(AccountSession owner, ResultCallback listener) {
+    PayPwdChangeForwardCallback(AccountSession owner, ResultCallback listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -9,12 +9,12 @@ import net.ResultCallback;
  * Passes success or the error code on to the listener without reading the response. A null
  * listener drops both.
  */
-class ForwardCallbackI implements ApiJsonCallback {
+class PayPwdSetForwardCallback implements ApiJsonCallback {
     final AccountSession owner;
 
     private final ResultCallback listener;
 
-    ForwardCallbackI(AccountSession owner, ResultCallback listener) {
+    PayPwdSetForwardCallback(AccountSession owner, ResultCallback listener) {
         this.owner = owner;
         this.listener = listener;
     }

@@ -9,12 +9,12 @@ import net.ResultCallback;
  * Passes success or the error code on to the listener without reading the response. A null
  * listener drops both.
  */
-class ForwardCallbackK implements ApiJsonCallback {
+class CheckCodeForwardCallback implements ApiJsonCallback {
     final AccountSession owner;
 
     private final ResultCallback listener;
 
-    ForwardCallbackK(AccountSession owner, ResultCallback listener) {
+    CheckCodeForwardCallback(AccountSession owner, ResultCallback listener) {
         this.owner = owner;
         this.listener = listener;
     }

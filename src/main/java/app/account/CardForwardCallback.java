@@ -9,12 +9,12 @@ import net.ResultCallback;
  * Passes success or the error code on to the listener without reading the response. A null
  * listener drops both.
  */
-class ForwardCallbackC implements ApiJsonCallback {
+class CardForwardCallback implements ApiJsonCallback {
     final AccountSession owner;
 
     private final ResultCallback listener;
 
-    ForwardCallbackC(AccountSession owner, ResultCallback listener) {
+    CardForwardCallback(AccountSession owner, ResultCallback listener) {
         this.owner = owner;
         this.listener = listener;
     }
