@@ -2,6 +2,7 @@ package com.bugtags.library;
 
 import android.text.TextUtils;
 
+import com.bugtags.library.biz.DefaultSettings;
 import com.bugtags.library.issue.JsonWritable;
 import com.bugtags.library.issue.JsonWriter;
 import com.bugtags.library.issue.JsonValueWriter;
@@ -35,7 +36,7 @@ public class BugtagsOptions implements JsonWritable {
     /**
      * Copies the builder's values, so later builder calls do not change this instance.
      */
-    public BugtagsOptions(BugtagsOptions$Builder builder) {
+    public BugtagsOptions(Builder builder) {
         this.mTrackingConsoleLog = builder.mTrackingConsoleLog;
         this.mTrackingCrashLog = builder.mTrackingCrashLog;
         this.mTrackingLocation = builder.mTrackingLocation;
@@ -98,5 +99,63 @@ public class BugtagsOptions implements JsonWritable {
             ((JsonValueWriter) writer.name("build")).writeInteger(mVersionCode);
 
         writer.endObject();
+    }
+
+    /**
+     * All flags default to on except the crash log, whose default comes from DefaultSettings. Version
+     * name and code start unset and are left out of the JSON.
+     */
+    public static class Builder {
+        boolean mTrackingConsoleLog = true;
+        boolean mTrackingCrashLog = DefaultSettings.DEFAULT_TRACKING_CRASH_LOG;
+        boolean mTrackingUserSteps = true;
+        boolean mTrackingLocation = true;
+        boolean mCrashWithScreenshot = true;
+
+        String mVersionName;
+        Integer mVersionCode = null;
+
+
+        public BugtagsOptions build() {
+            return new BugtagsOptions(this);
+        }
+
+        public Builder crashWithScreenshot(boolean enabled) {
+            this.mCrashWithScreenshot = enabled;
+            return this;
+        }
+
+        public Builder trackingConsoleLog(boolean enabled) {
+            this.mTrackingConsoleLog = enabled;
+            return this;
+        }
+
+        public Builder trackingCrashLog(boolean enabled) {
+            this.mTrackingCrashLog = enabled;
+            return this;
+        }
+
+        public Builder trackingUserSteps(boolean enabled) {
+            this.mTrackingUserSteps = enabled;
+            return this;
+        }
+
+        public Builder trackingLocation(boolean enabled) {
+            this.mTrackingLocation = enabled;
+            return this;
+        }
+
+        public Builder versionName(String versionName){
+            this.mVersionName = versionName;
+            return this;
+        }
+
+        /**
+         * Takes an int, so once a code is set the builder cannot clear it back to null.
+         */
+        public Builder versionCode(int versionCode) {
+            this.mVersionCode = versionCode;
+            return this;
+        }
     }
 }

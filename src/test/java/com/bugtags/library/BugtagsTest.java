@@ -109,7 +109,7 @@ public class BugtagsTest {
 
     @Test
     public void optionsSurviveTheirJson() throws Exception {
-        BugtagsOptions options = new BugtagsOptions$Builder().trackingConsoleLog(false)
+        BugtagsOptions options = new BugtagsOptions.Builder().trackingConsoleLog(false)
                 .trackingLocation(false).versionName("1.0.0").versionCode(7).build();
         StringWriter json = new StringWriter();
         options.toStream(new JsonValueWriter(json));
@@ -123,7 +123,7 @@ public class BugtagsTest {
         assertEquals(Integer.valueOf(7), parsed.getVersionCode());
 
         StringWriter bare = new StringWriter();
-        new BugtagsOptions$Builder().build().toStream(new JsonValueWriter(bare));
+        new BugtagsOptions.Builder().build().toStream(new JsonValueWriter(bare));
         assertFalse(bare.toString().contains("version"));
         BugtagsOptions fresh = new BugtagsOptions();
         fresh.parse(new JsonReader(bare.toString()));
