@@ -89,7 +89,7 @@ public abstract class ChartUtils {
         }
         // Example: 1234 gives d 4, power -3, magnitude 0.001, and round(1.234) = 1, so the result
         // is 1000.
-        int d = (int) (float) Math.ceil((float) Math.log10(number < 0 ? -number : number));
+        int d = (int) Math.ceil((float) Math.log10(number < 0 ? -number : number));
         int power = 1 - d;
         float magnitude = (float) Math.pow(10, power);
         long shifted = Math.round(number * magnitude);

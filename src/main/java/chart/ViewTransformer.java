@@ -28,10 +28,10 @@ public class ViewTransformer {
      */
     protected Matrix offsetMatrix = new Matrix();
 
-    private ViewPortHandler chart;
+    private ViewPortHandler viewPortHandler;
 
-    public ViewTransformer(ViewPortHandler chart) {
-        this.chart = chart;
+    public ViewTransformer(ViewPortHandler viewPortHandler) {
+        this.viewPortHandler = viewPortHandler;
     }
 
     /**
@@ -43,10 +43,10 @@ public class ViewTransformer {
         // Parameter order is minX, deltaX, deltaY, minY. Example: width 500 with left and right
         // offsets 20 and 30, and deltaX 45, gives scaleX 450 / 45 = 10 pixels per unit. A zero
         // delta makes the scale infinite.
-        float scaleX = (chart.getChartWidth() - chart.offsetRight() - chart
-                .offsetLeft()) / mDeltaX;
-        float scaleY = (chart.getChartHeight() - chart.offsetTop() - chart
-                .offsetBottom()) / deltaY;
+        float scaleX = (viewPortHandler.getChartWidth() - viewPortHandler.offsetRight()
+                - viewPortHandler.offsetLeft()) / mDeltaX;
+        float scaleY = (viewPortHandler.getChartHeight() - viewPortHandler.offsetTop()
+                - viewPortHandler.offsetBottom()) / deltaY;
 
         valueMatrix.reset();
 
@@ -65,12 +65,12 @@ public class ViewTransformer {
 
         // Not inverted: the origin moves to the bottom-left corner of the content area.
         if (!inverted)
-            offsetMatrix.postTranslate(chart.offsetLeft(), chart.getChartHeight()
-                    - chart.offsetBottom());
+            offsetMatrix.postTranslate(viewPortHandler.offsetLeft(), viewPortHandler.getChartHeight()
+                    - viewPortHandler.offsetBottom());
         else {
             // Inverted: the translation and the extra flip cancel the negative Y scale, so values
             // grow downward from the top offset.
-            offsetMatrix.setTranslate(chart.offsetLeft(), -chart.offsetTop());
+            offsetMatrix.setTranslate(viewPortHandler.offsetLeft(), -viewPortHandler.offsetTop());
             offsetMatrix.postScale(1.0f, -1.0f);
         }
     }
@@ -206,13 +206,13 @@ public class ViewTransformer {
      */
     public void transformPath(Path path) {
         path.transform(valueMatrix);
-        path.transform(chart.getMatrixTouch());
+        path.transform(viewPortHandler.getMatrixTouch());
         path.transform(offsetMatrix);
     }
 
     public void pointValuesToPixel(float[] pts) {
         valueMatrix.mapPoints(pts);
-        chart.getMatrixTouch().mapPoints(pts);
+        viewPortHandler.getMatrixTouch().mapPoints(pts);
         offsetMatrix.mapPoints(pts);
     }
 
@@ -227,7 +227,7 @@ public class ViewTransformer {
         else
             r.bottom *= mPhaseY;
         valueMatrix.mapRect(r);
-        chart.getMatrixTouch().mapRect(r);
+        viewPortHandler.getMatrixTouch().mapRect(r);
         offsetMatrix.mapRect(r);
     }
 
@@ -239,7 +239,7 @@ public class ViewTransformer {
             r.right *= mPhaseY;
 
         valueMatrix.mapRect(r);
-        chart.getMatrixTouch().mapRect(r);
+        viewPortHandler.getMatrixTouch().mapRect(r);
         offsetMatrix.mapRect(r);
     }
 
@@ -251,7 +251,7 @@ public class ViewTransformer {
         offsetMatrix.invert(tmp);
         tmp.mapPoints(pixels);
 
-        chart.getMatrixTouch().invert(tmp);
+        viewPortHandler.getMatrixTouch().invert(tmp);
         tmp.mapPoints(pixels);
 
         valueMatrix.invert(tmp);

@@ -7,8 +7,7 @@ import java.util.List;
 import chartdata.DataSet;
 
 /**
- * Stand-in for the chart library's bar and line chart: its data sets by index (b, as the chart
- * calls it).
+ * Stand-in for the chart library's bar and line chart: its data sets by index.
  */
 public class BarLineChartBase extends Chart {
     private final List<DataSet> dataSets;
@@ -18,7 +17,7 @@ public class BarLineChartBase extends Chart {
         this.dataSets = dataSets;
     }
 
-    DataSet b(int index) {
+    DataSet getDataSetByIndex(int index) {
         return dataSets.get(index);
     }
 }

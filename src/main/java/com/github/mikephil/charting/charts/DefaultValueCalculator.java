@@ -4,13 +4,13 @@ import chart.ValueCalculator;
 import data.AxisLimits;
 import data.HighlightInfo;
 
-public class a_2
+public class DefaultValueCalculator
         implements ValueCalculator {
 
-    final BarLineChartBase a;
+    final BarLineChartBase chart;
 
-    protected a_2(BarLineChartBase chart) {
-        this.a = chart;
+    protected DefaultValueCalculator(BarLineChartBase chart) {
+        this.chart = chart;
     }
 
 	@Override
@@ -19,7 +19,7 @@ public class a_2
 
         // stays 0 for data spanning both signs or when the data set's check holds
         if ((!(xydata.getPositiveValue() > 0.0f) || !(xydata.getNegativeValue() < 0.0f))
-                && !a.b(xydata.getDataSetIndex()).t()) {
+                && !chart.getDataSetByIndex(xydata.getDataSetIndex()).t()) {
             float whenNegative = axis.getMin() > 0.0f ? 0.0f : maxValue;
             float whenPositive = axis.getMax() < 0.0f ? 0.0f : minValue;
             value = !(xydata.getNegativeValue() >= 0.0f) ? whenNegative : whenPositive;

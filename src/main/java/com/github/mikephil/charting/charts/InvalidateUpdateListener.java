@@ -5,16 +5,16 @@ import android.animation.ValueAnimator;
 /**
  * Redraws the chart on every animation update.
  */
-class b_2
+class InvalidateUpdateListener
         implements ValueAnimator.AnimatorUpdateListener {
-    final Chart a;
+    final Chart chart;
 
-    b_2(Chart chart) {
-        this.a = chart;
+    InvalidateUpdateListener(Chart chart) {
+        this.chart = chart;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
-        a.postInvalidate();
+        chart.postInvalidate();
     }
 }

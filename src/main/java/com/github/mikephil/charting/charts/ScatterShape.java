@@ -1,6 +1,6 @@
 package com.github.mikephil.charting.charts;
 
-public enum c_2 {
+public enum ScatterShape {
 
     CROSS,
     TRIANGLE,
