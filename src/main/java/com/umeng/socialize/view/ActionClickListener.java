@@ -8,8 +8,8 @@ import android.view.View;
 class ActionClickListener implements android.view.View.OnClickListener {
     final ShareActivity activity;
 
-    ActionClickListener(ShareActivity shareactivity) {
-        this.activity = shareactivity;
+    ActionClickListener(ShareActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class CancelDialogListener implements DialogInterface.OnClickListener {
     final ShareActivity activity;
 
-    CancelDialogListener(ShareActivity shareactivity) {
-        this.activity = shareactivity;
+    CancelDialogListener(ShareActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.cancel();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 }

@@ -6,8 +6,8 @@ package com.umeng.socialize.view;
 class ExitRunnable implements Runnable {
     final ShareActivity activity;
 
-    ExitRunnable(ShareActivity shareactivity) {
-        this.activity = shareactivity;
+    ExitRunnable(ShareActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -6,8 +6,8 @@ package com.umeng.socialize.view;
 class FinishRunnable implements Runnable {
     final ShareActivity activity;
 
-    FinishRunnable(ShareActivity shareactivity) {
-        this.activity = shareactivity;
+    FinishRunnable(ShareActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

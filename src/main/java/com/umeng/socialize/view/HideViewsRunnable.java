@@ -7,9 +7,9 @@ class HideViewsRunnable implements Runnable {
     final View targetView;
     final View relatedView;
 
-    HideViewsRunnable(KeyboardAwareLayout keyboardawarelayout, View target, View related) {
+    HideViewsRunnable(KeyboardAwareLayout parent, View target, View related) {
         super();
-        this.parent = keyboardawarelayout;
+        this.parent = parent;
         this.targetView = target;
         this.relatedView = related;
     }

@@ -15,11 +15,11 @@ class ImageLoadTask extends BackgroundTask {
     final UMImage image;
     final int size;
 
-    ImageLoadTask(ShareActivity shareactivity, UMImage uMImage, int i) {
+    ImageLoadTask(ShareActivity activity, UMImage image, int size) {
         super();
-        activity = shareactivity;
-        image = uMImage;
-        size = i;
+        this.activity = activity;
+        this.image = image;
+        this.size = size;
     }
 
     protected Object doInBackground() {
@@ -27,11 +27,11 @@ class ImageLoadTask extends BackgroundTask {
     }
 
     protected Bitmap loadBitmap() {
-        String s = image.getThumbUrl();
-        if (TextUtils.isEmpty(s)) {
-            s = image.getImageUrl();
+        String url = image.getThumbUrl();
+        if (TextUtils.isEmpty(url)) {
+            url = image.getImageUrl();
         }
-        return ImageUtils.loadScaledBitmap(s, 150, 150);
+        return ImageUtils.loadScaledBitmap(url, 150, 150);
     }
 
     protected void onPostExecute(Object obj) {

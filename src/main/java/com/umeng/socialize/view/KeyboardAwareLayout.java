@@ -16,12 +16,12 @@ class KeyboardAwareLayout extends FrameLayout {
     final View toggleView;
     final int threshold;
 
-    KeyboardAwareLayout(OauthDialog oauthDialog, Context context, View followView, View toggleView,int i) {
+    KeyboardAwareLayout(OauthDialog oauthDialog, Context context, View followView, View toggleView, int threshold) {
         super(context);
         dialog = oauthDialog;
         this.followView = followView;
         this.toggleView = toggleView;
-        this.threshold = i;
+        this.threshold = threshold;
     }
 
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {

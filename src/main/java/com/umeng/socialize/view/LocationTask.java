@@ -9,9 +9,9 @@ import location.LocationProvider;
 class LocationTask extends GetLocationTask {
     final ShareActivity activity;
 
-    LocationTask(ShareActivity shareactivity, LocationProvider provider) {
+    LocationTask(ShareActivity activity, LocationProvider provider) {
         super(provider);
-        activity = shareactivity;
+        this.activity = activity;
     }
 
     /**
@@ -33,10 +33,7 @@ class LocationTask extends GetLocationTask {
         activity.showLocating(false);
         // The failure toast is skipped once the activity is finishing.
         if (location == null && !activity.isFinishing()) {
-            Toast.makeText(activity.context, "获取地理位置失败，请稍候重试.", 0).show();
-            return;
-        } else {
-            return;
+            Toast.makeText(activity.context, "获取地理位置失败，请稍候重试.", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -22,11 +22,11 @@ class OauthWebViewClient extends WebViewClient {
         dialog = oauthDialog;
     }
 
-    public boolean shouldOverrideUrlLoading(WebView webview, String url) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // With no network the load is always cancelled by returning true, and only a toast is
         // shown.
         if (!NetworkUtils.isNetworkAvailable(dialog.context)) {
-            Toast.makeText(dialog.context, "抱歉,您的网络不可用...", 0x0).show();
+            Toast.makeText(dialog.context, "抱歉,您的网络不可用...", Toast.LENGTH_SHORT).show();
             return true;
         }
         // Urls carrying "?ud_get=" are resolved by the dialog first, so the redirect check below
@@ -37,14 +37,14 @@ class OauthWebViewClient extends WebViewClient {
         if (url.contains(dialog.redirectUrl)) {
             handleOauthUrl(url);
         }
-        return super.shouldOverrideUrlLoading(webview, url);
+        return super.shouldOverrideUrlLoading(view, url);
     }
 
     /**
      * Any load error hides the progress view and closes the whole dialog.
      */
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        Logger.error(OauthDialog.TAG, (new StringBuilder()).append("onReceivedError: ").append(failingUrl).append("\nerrCode: ").append(errorCode).append(" description:").append(description).toString());
+        Logger.error(OauthDialog.TAG, "onReceivedError: " + failingUrl + "\nerrCode: " + errorCode + " description:" + description);
         if (dialog.progressView.getVisibility() == View.VISIBLE)
             dialog.progressView.setVisibility(View.GONE);
         super.onReceivedError(view, errorCode, description, failingUrl);
@@ -65,22 +65,19 @@ class OauthWebViewClient extends WebViewClient {
         }
     }
 
-    public void onPageFinished(WebView webview, String url) {
+    public void onPageFinished(WebView view, String url) {
         dialog.handler.sendEmptyMessage(1);
-        super.onPageFinished(webview, url);
+        super.onPageFinished(view, url);
         // This acts only while authState is still 0. handleOauthUrl sets it to 1, so a finished
         // page does not parse the callback twice.
         if (dialog.authState == 0 && url.contains(dialog.redirectUrl)) {
             handleOauthUrl(url);
-            return;
-        } else {
-            return;
         }
     }
 
     // Marks the authorization as done, keeps the values parsed from the callback url and closes the dialog.
     private void handleOauthUrl(String url) {
-        Logger.debug(OauthDialog.TAG, (new StringBuilder()).append("OauthDialog ").append(url).toString());
+        Logger.debug(OauthDialog.TAG, "OauthDialog " + url);
         dialog.authState = 1;
         dialog.authValues = DialogUtils.parseUrl(url);
         // Dismiss only while showing, since several callbacks can deliver the callback url.

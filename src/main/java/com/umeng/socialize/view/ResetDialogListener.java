@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 class ResetDialogListener implements DialogInterface.OnClickListener {
     final ShareActivity activity;
 
-    ResetDialogListener(ShareActivity shareactivity) {
-        this.activity = shareactivity;
+    ResetDialogListener(ShareActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Clears the stored location and the locating indicator before cancelling the dialog.
      */
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         activity.location = null;
         activity.showLocating(false);
-        dialoginterface.cancel();
+        dialog.cancel();
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 class ShareClickListener implements android.view.View.OnClickListener {
     final ShareActivity activity;
 
-    ShareClickListener(ShareActivity shareactivity) {
-        this.activity = shareactivity;
+    ShareClickListener(ShareActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

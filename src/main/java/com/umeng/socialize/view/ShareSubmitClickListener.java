@@ -8,8 +8,8 @@ import constant.ShareStatus;
 class ShareSubmitClickListener implements android.view.View.OnClickListener {
     final ShareActivity activity;
 
-    ShareSubmitClickListener(ShareActivity shareactivity) {
-        this.activity = shareactivity;
+    ShareSubmitClickListener(ShareActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

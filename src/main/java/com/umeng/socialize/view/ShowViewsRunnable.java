@@ -7,9 +7,9 @@ class ShowViewsRunnable implements Runnable {
     final View targetView;
     final View relatedView;
 
-    ShowViewsRunnable(KeyboardAwareLayout keyboardawarelayout, View target, View related) {
+    ShowViewsRunnable(KeyboardAwareLayout parent, View target, View related) {
         super();
-        this.parent = keyboardawarelayout;
+        this.parent = parent;
         this.targetView = target;
         this.relatedView = related;
     }

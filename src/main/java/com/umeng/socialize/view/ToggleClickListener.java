@@ -1,5 +1,6 @@
 package com.umeng.socialize.view;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -8,8 +9,8 @@ import util.DialogUtils;
 class ToggleClickListener implements android.view.View.OnClickListener {
     final ShareActivity activity;
 
-    ToggleClickListener(ShareActivity shareactivity) {
-        this.activity = shareactivity;
+    ToggleClickListener(ShareActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {
@@ -24,8 +25,8 @@ class ToggleClickListener implements android.view.View.OnClickListener {
         } else if (activity.optionsDialog != null && !activity.optionsDialog.isShowing()) {
             // The keyboard is hidden before the options dialog appears, and only when that dialog
             // is not already showing.
-            InputMethodManager inputmethodmanager = (InputMethodManager) activity.getSystemService("input_method");
-            inputmethodmanager.hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
+            InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
             DialogUtils.safeShow(activity.optionsDialog);
         }
     }

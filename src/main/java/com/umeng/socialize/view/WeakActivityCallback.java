@@ -15,8 +15,8 @@ class WeakActivityCallback implements ShareListener {
 
     WeakReference activityRef = null;
 
-    public WeakActivityCallback(ShareActivity shareactivity){
-        activityRef = new WeakReference(shareactivity);
+    public WeakActivityCallback(ShareActivity activity){
+        activityRef = new WeakReference(activity);
     }
 
     @Override
