@@ -38,7 +38,7 @@ public class BugtagsActivity extends FragmentStackActivity {
         // Runtime requests exist only from API 23. The flag is set before anything is asked, so
         // the request is attempted once while it stays set, even if the user denies it or nothing
         // is missing.
-        if (Build.VERSION.SDK_INT >= 23 && !PermissionHelper.isPermissionRequested()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionHelper.isPermissionRequested()) {
 
             PermissionHelper.setPermissionRequested(true);
             List<String> permissionsList = new ArrayList<String>();

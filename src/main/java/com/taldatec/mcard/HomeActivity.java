@@ -328,6 +328,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         // 注销网络请求
-        BaseApplication.getInstance().cancelRequests((Object) TAG);
+        BaseApplication.getInstance().cancelRequests(TAG);
     }
 }

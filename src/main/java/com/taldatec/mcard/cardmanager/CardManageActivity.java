@@ -259,6 +259,6 @@ public class CardManageActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BaseApplication.getInstance().cancelRequests((Object) logTag);
+        BaseApplication.getInstance().cancelRequests(logTag);
     }
 }

@@ -258,6 +258,6 @@ public class CreditcardAddActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         codeTimer.cancel();
-        BaseApplication.getInstance().cancelRequests((Object) logTag);
+        BaseApplication.getInstance().cancelRequests(logTag);
     }
 }

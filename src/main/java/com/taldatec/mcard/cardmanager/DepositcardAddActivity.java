@@ -321,6 +321,6 @@ public class DepositcardAddActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		codeTimer.cancel();
-		BaseApplication.getInstance().cancelRequests((Object) logTag);
+		BaseApplication.getInstance().cancelRequests(logTag);
 	}
 }

@@ -198,7 +198,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		Bugtags.onDestroy(this);
 
-		BaseApplication.getInstance().cancelRequests((Object) TAG);
+		BaseApplication.getInstance().cancelRequests(TAG);
 	}
 
 	@Override

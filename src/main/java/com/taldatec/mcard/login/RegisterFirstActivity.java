@@ -232,7 +232,7 @@ public class RegisterFirstActivity extends Activity implements View.OnClickListe
 		/** 解注册短信变化监听 */
 		this.getContentResolver().unregisterContentObserver(smsObserver);
 
-		BaseApplication.getInstance().cancelRequests((Object) TAG);
+		BaseApplication.getInstance().cancelRequests(TAG);
 	}
 
 	@Override

@@ -149,7 +149,7 @@ public class RegisterSecondActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		BaseApplication.getInstance().cancelRequests((Object) TAG);
+		BaseApplication.getInstance().cancelRequests(TAG);
 	}
 
 	@Override

@@ -170,8 +170,8 @@ public class WithDrawRecordActivity extends BaseFragmentActivity implements
 		// 获取出卡方转入的余额和佣金标识
 		Intent intent = getIntent();
 		if (intent != null) {
-			// A missing extra falls back to 0, the balance tab.
-			withdrawType = intent.getIntExtra(EXTRA_WITHDRAWALS_TYPE, 0);
+			// A missing extra falls back to the balance tab.
+			withdrawType = intent.getIntExtra(EXTRA_WITHDRAWALS_TYPE, BALANCE);
 		}
 		initViews();
 		loadData();
