@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My account, security and real-name authentication (jobs 9, 10, 11). */
+/** My account, security and real-name authentication. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private StubServer server;

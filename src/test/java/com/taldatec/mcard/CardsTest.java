@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Card management, adding a credit card and a saving card (jobs 12, 13, 14). */
+/** Card management, adding a credit card and a saving card. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
     private StubServer server;

@@ -26,7 +26,7 @@ import static com.taldatec.mcard.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Commission reward and inviting friends (jobs 22, 23). */
+/** Commission reward and inviting friends. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommissionTest {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Consume and transaction query (jobs 15, 16). */
+/** Consume and transaction query. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumeTest {
     private StubServer server;

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Big-money credit, raising the limit with photos, and the media picker (jobs 19, 20, 21). */
+/** Big-money credit, raising the limit with photos, and the media picker. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpgradeTest {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Withdrawing balance or commission, and the withdrawal records (jobs 17, 18). */
+/** Withdrawing balance or commission, and the withdrawal records. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
     private StubServer server;
