@@ -9,12 +9,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import cache.MemoryCache;
+import android.util.LruCache;
 
 /**
  * Volley's image cache: the images loaded last, up to an eighth of the memory.
  */
-public class ImageMemoryCache extends MemoryCache<String, Bitmap> implements
+public class ImageMemoryCache extends LruCache<String, Bitmap> implements
 		ImageLoader.ImageCache {
 
 	public ImageMemoryCache() {

@@ -27,7 +27,7 @@ import com.taldatec.mcard.login.LoginActivity;
 import app.account.AccountInfo;
 import app.account.AccountSession;
 import app.account.AppDataApi;
-import cache.MemoryCache;
+import android.util.LruCache;
 import util.DebugConfig;
 import com.jakewharton.disklrucache.DiskLruCache;
 import util.ImageMemoryCache;
@@ -55,7 +55,7 @@ public class BaseApplication extends Application {
     private RequestQueue requestQueue;
     private ImageLoader imageLoader;
 
-    public MemoryCache imageCache;
+    public LruCache imageCache;
     public DiskLruCache diskCache;
     private int screenWidth;
     private int screenHeight;

@@ -2,9 +2,9 @@ package com.taldatec.base;
 
 import android.graphics.Bitmap;
 
-import cache.MemoryCache;
+import android.util.LruCache;
 
-class BitmapMemoryCache extends MemoryCache<String, Bitmap> {
+class BitmapMemoryCache extends LruCache<String, Bitmap> {
 
 	final BaseApplication application;
 
